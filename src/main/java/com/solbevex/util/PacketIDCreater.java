@@ -2,6 +2,8 @@ package com.solbevex.util;
 
 import java.util.UUID;
 
+import org.apache.commons.lang.RandomStringUtils;
+
 /**
  * Create packet ID
  */
@@ -11,7 +13,7 @@ public class PacketIDCreater {
 	 * Fixed for the lifetime of the class, so each loaded copy issues IDs under its own random
 	 * prefix.
 	 */
-	private static String prefix = new StringBuilder(StringUtils.randomString(5)).append("-").toString();
+	private static String prefix = new StringBuilder(RandomStringUtils.randomAlphanumeric(5)).append("-").toString();
 
 	private static long id = 0L;
 

@@ -16,7 +16,7 @@ import com.britenor.mobile.activity.common.HttpRequstCommandConstructor;
 import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.event.impl.FocusVipLiveVideoItemsAdapter;
 import com.britenor.mobile.activity.event.impl.MainFocusCenterSubVipLiveVideoFragmentEventHandler;
-import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomVipListContextDataSubList;
+import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomListContextDataSubList;
 import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomVipListResponseDataResolver;
 import com.britenor.mobile.activity.global.ReferValue;
 import com.britenor.mobile.activity.myapp.APPGlobal;
@@ -36,7 +36,7 @@ public class MainFocusCenterSubVipLiveVideoFragment extends SystemBasicFragment 
 
     private static String TAG = "MainFocusCenterSubVipLiveVideoFragment";
     private PullToRefreshListView mMainHomeLiveListView;
-    private ArrayList <BTFollowRoomVipListContextDataSubList> requestDataList;
+    private ArrayList <BTFollowRoomListContextDataSubList> requestDataList;
     private FocusVipLiveVideoItemsAdapter focusVipLiveVideoItemsAdapter;
     private ProgressBar mNetWorkLoadingProgressBar;
     /**

@@ -95,7 +95,7 @@ public class MainHomeSearchContextActivity  extends CaiFuZhiNanBaseActivity impl
 				// Pulling down (header shown) restarts from page 1, and pulling up loads the next
 				// page. Both use the last submitted `searchContent`, not whatever is in the field
 				// now.
-				sendSearch(searchContent,searchLView.isHeaderShown());
+				sendSearch(searchContent,searchLView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		});
 		searchLView.setMode(PullToRefreshBase.Mode.BOTH);

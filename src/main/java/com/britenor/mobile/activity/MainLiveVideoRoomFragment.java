@@ -370,7 +370,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
             @Override
             public void onClick(View view)
             {
-                ShareWebviewActivity.start("风险提示", "http://www.live-room.example/fapp/agreement/risk", getContext());
+                ShareWebviewActivity.start("风险提示", "http://www.live-room.example/fapp/agreement/risk", getActivity());
             }
         }, pre.length(), pre.length() + suffix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         MainLiveHint.setMovementMethod(LinkMovementMethod.getInstance());// 本行必加，控制点击事件启用
@@ -1162,6 +1162,14 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
     public MucRoom getRoom()
     {
         return this.myRoom;
+    }
+
+    public void showReportPopWindow()
+    {
+        // The report popup is anchored to this fragment's view and reports this room's id.
+        mainVideoRoomCommentEvent.setReportWindowDepend(getView());
+        mainVideoRoomCommentEvent.setReportObjectId(owerActivityObj.getLiveRoomID());
+        mainVideoRoomCommentEvent.showReportPopWindow();
     }
 
     public class MarginDecoration extends RecyclerView.ItemDecoration

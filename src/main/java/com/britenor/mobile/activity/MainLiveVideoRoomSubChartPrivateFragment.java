@@ -250,7 +250,7 @@ public class MainLiveVideoRoomSubChartPrivateFragment extends SystemBasicFragmen
         if (managerLayout != null) {
             managerLayout.removeAllViews();
             for (final MUCUser user: managerOccupantsMap.values()) {
-                MainLiveVideoRoomSubPrivateChatManagerItem mangerItem = new MainLiveVideoRoomSubPrivateChatManagerItem(getContext());
+                MainLiveVideoRoomSubPrivateChatManagerItem mangerItem = new MainLiveVideoRoomSubPrivateChatManagerItem(getActivity());
                 mangerItem.setUser(user);
                 mangerItem.setOnClickListener(new View.OnClickListener() {
                     @Override

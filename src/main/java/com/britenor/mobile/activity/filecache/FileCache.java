@@ -3,6 +3,7 @@ package com.britenor.mobile.activity.filecache;
 import android.text.TextUtils;
 
 import com.britenor.mobile.activity.tools.MD5Tool;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;

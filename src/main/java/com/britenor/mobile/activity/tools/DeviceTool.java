@@ -23,6 +23,8 @@ import java.io.LineNumberReader;
 import java.util.List;
 import java.util.UUID;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 设备相关的工具类
  */

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.britenor.mobile.R;
-import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomVipListContextDataSubList;
+import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomListContextDataSubList;
 import com.britenor.mobile.activity.image.ImageLoader;
 import com.britenor.mobile.activity.tools.UITool;
 import com.britenor.mobile.activity.views.CustomImageView;
@@ -19,14 +19,14 @@ import java.util.List;
  * 
  */
 
-public class FocusVipLiveVideoItemsAdapter extends IAdapter<BTFollowRoomVipListContextDataSubList> {
+public class FocusVipLiveVideoItemsAdapter extends IAdapter<BTFollowRoomListContextDataSubList> {
 
-    public FocusVipLiveVideoItemsAdapter(Context context, List<BTFollowRoomVipListContextDataSubList> datas) {
+    public FocusVipLiveVideoItemsAdapter(Context context, List<BTFollowRoomListContextDataSubList> datas) {
         super(context, datas, R.layout.item_video_home);
     }
 
     @Override
-    protected void getView(ViewHolder viewHolder, BTFollowRoomVipListContextDataSubList entity, final int position, View convertView,
+    protected void getView(ViewHolder viewHolder, BTFollowRoomListContextDataSubList entity, final int position, View convertView,
             boolean isConvert, int itemViewType, ViewGroup parent) {
         TextView LiveVideoTitle = (TextView) viewHolder.getView(R.id.LiveVideoTitle);
         CustomImageView headImg = (CustomImageView) viewHolder.getView(R.id.headImg);

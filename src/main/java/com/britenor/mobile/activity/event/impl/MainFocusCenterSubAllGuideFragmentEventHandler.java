@@ -153,7 +153,7 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 	{
 		PullToRefreshListView newsListView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusAllGuideVideoPullToRefreshListView");
 		// Pulling down reloads from page 1. Pulling up loads the next page while pages remain.
-		if (newsListView.isHeaderShown()) {
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
 			// Update the LastUpdatedLabel
 			String simpleDateFormat = DateUtils.formatDateTime(

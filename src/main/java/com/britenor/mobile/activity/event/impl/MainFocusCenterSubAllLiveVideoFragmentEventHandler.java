@@ -150,7 +150,7 @@ public class MainFocusCenterSubAllLiveVideoFragmentEventHandler extends
 				.get("MainFocusAllLiveVideoPullToRefreshListView");
 
 		// A shown header means a pull-down, which reloads from page 1. Any other pull loads more.
-		if (newsListView.isHeaderShown()) {
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			String label = DateUtils.formatDateTime(
 					(Context) this.getOwnerActivity(),
 					System.currentTimeMillis(),

@@ -133,7 +133,7 @@ public class MainFocusCenterSubAllRecordVideoFragmentEventHandler extends
 
 		// A shown header means a pull-down, which resets to page 1. Otherwise the next page is
 		// fetched while currentPage is below pageCount.
-		if (newsListView.isHeaderShown()) {
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			String label = DateUtils.formatDateTime(
 					(Context) this.getOwnerActivity(),
 					System.currentTimeMillis(),

@@ -167,7 +167,7 @@ public class MainFocusCenterSubVipGuideFragmentEventHandler extends
 		PullToRefreshListView newsListView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusVipGuideVideoPullToRefreshListView");
        // If the header is shown, this is a pull-down and page 1 is reloaded. Otherwise it is a
        // pull-up, which loads the next page only while one remains.
-       if(newsListView.isHeaderShown()){
+       if(newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
     	   String label = DateUtils.formatDateTime((Context) getOwnerActivity(), System.currentTimeMillis(),
                    DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

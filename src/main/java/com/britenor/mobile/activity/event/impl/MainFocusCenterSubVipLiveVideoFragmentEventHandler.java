@@ -19,7 +19,7 @@ import com.britenor.mobile.activity.MainFragmentActivity;
 import com.britenor.mobile.activity.MainLiveVideoRoomCenterActivity;
 import com.britenor.mobile.activity.common.HttpRequstCommandConstructor;
 import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomVipListContextData;
-import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomVipListContextDataSubList;
+import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomListContextDataSubList;
 import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomVipListResponseDataResolver;
 import com.britenor.mobile.activity.global.ReferValue;
 import com.britenor.mobile.activity.myapp.APPGlobal;
@@ -82,7 +82,7 @@ public class MainFocusCenterSubVipLiveVideoFragmentEventHandler extends
 	
 	private PullToRefreshListView listView;
 	private FocusVipLiveVideoItemsAdapter focusVipLiveVideoItemsAdapter;
-	private ArrayList<BTFollowRoomVipListContextDataSubList> requestDataList;
+	private ArrayList<BTFollowRoomListContextDataSubList> requestDataList;
 	 private int pageCount  = 1;
 	 private int currentPage = 1;
 	 private int listCountOfEveryPage = 20;
@@ -114,7 +114,7 @@ public class MainFocusCenterSubVipLiveVideoFragmentEventHandler extends
 			long id) {
 		if(requestDataList != null && requestDataList.size() > 0){
 			// The position includes the pull-to-refresh header row, hence the minus one.
-			BTFollowRoomVipListContextDataSubList mLiveVideoDataContext = requestDataList.get(position -1);
+			BTFollowRoomListContextDataSubList mLiveVideoDataContext = requestDataList.get(position -1);
 			// Only rows with a positive room id open the live room.
 			if (mLiveVideoDataContext.getRoomID() > 0) {
 				Intent intent = new Intent();
@@ -137,7 +137,7 @@ public class MainFocusCenterSubVipLiveVideoFragmentEventHandler extends
 		PullToRefreshListView newsListView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusVipLiveVideoPullToRefreshListView");
        // A shown header means a pull-down, which reloads page 1. A pull-up loads the next page
        // only while currentPage is below pageCount.
-       if(newsListView.isHeaderShown()){
+       if(newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
     	   String label = DateUtils.formatDateTime((Context) getOwnerActivity(), System.currentTimeMillis(),
                    DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

@@ -148,7 +148,7 @@ public class MainFocusCenterSubVipRecordVideoFragmentEventHandler extends
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		PullToRefreshListView newsListView = (PullToRefreshListView)getOwnerFragment().getViewHashMapObj().get("MainFocusVipRecordVideoPullToRefreshListView");
-		if (newsListView.isHeaderShown()) {//此时是下拉刷新
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {//此时是下拉刷新
 			// Do work to refresh the list here.
 			String label = DateUtils.formatDateTime((Context) getOwnerActivity(),
 					System.currentTimeMillis(),

@@ -159,7 +159,7 @@ public class MainHomeCenterSubGuideActivityEventImpl implements AdapterView.OnIt
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		PullToRefreshListView newsListView = (PullToRefreshListView) objOwner.getViewHashMapObj().get("MainHomeGuideVideoPullToRefreshListView");
-		if (newsListView.isHeaderShown()) {
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			String label = DateUtils.formatDateTime(objOwner, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			new GetDataTask().execute();
@@ -198,9 +198,8 @@ public class MainHomeCenterSubGuideActivityEventImpl implements AdapterView.OnIt
 	}
 
 	private void onRefreshComplete() {
-		// Before any response, this falls back to the view under a different map key.
 		if (listView == null) {
-			listView = (PullToRefreshListView) objOwner.getViewHashMapObj().get("MainHomeLiveVideoPullToRefreshListView");
+			listView = (PullToRefreshListView) objOwner.getViewHashMapObj().get("MainHomeGuideVideoPullToRefreshListView");
 		}
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {

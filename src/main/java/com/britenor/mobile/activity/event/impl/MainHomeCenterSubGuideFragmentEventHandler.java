@@ -153,7 +153,7 @@ public class MainHomeCenterSubGuideFragmentEventHandler extends SystemBasicFragm
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		PullToRefreshListView newsListView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainHomeGuideVideoPullToRefreshListView");
-		if (newsListView.isHeaderShown()) {
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			String label = DateUtils.formatDateTime((Context) this.getOwnerActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			new GetDataTask().execute();

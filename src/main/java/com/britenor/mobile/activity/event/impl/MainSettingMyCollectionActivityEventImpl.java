@@ -188,7 +188,7 @@ public class MainSettingMyCollectionActivityEventImpl implements
 
 		// A visible header means a pull-down, which reloads from page 1. Otherwise the gesture is
 		// a pull-up for the next page.
-		if (newsListView.isHeaderShown()) {
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			String label = DateUtils.formatDateTime(owerObj,
 					System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE

@@ -172,7 +172,7 @@ public class mainSettingMyVipContextActivityEventImpl implements
 						"MainSettingMyVipPullToRefreshListView");// 获取上拉刷新列表对象
 		// A shown header means the user pulled down to refresh; otherwise it is a pull-up for the
 		// next page.
-		if (newsListView.isHeaderShown()) {// 如果isHeaderShown==true，表示此时是刷新响应
+		if (newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 如果是下拉(PULL_FROM_START)，表示此时是刷新响应
 			String label = DateUtils.formatDateTime(owerObj,
 					System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME

@@ -64,25 +64,25 @@ public class CustomPullToRefreshWebView extends PullToRefreshBase<WebView> imple
 		// The cast holds because createRefreshableView returns a SystemBasicWebView in both
 		// branches.
 		setOnRefreshListener(defaultOnRefreshListener);
-		((SystemBasicWebView) mRefreshableView).setSystemBasicWebViewCallback(this);
+		((SystemBasicWebView) getRefreshableView()).setSystemBasicWebViewCallback(this);
 	}
 
 	public CustomPullToRefreshWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnRefreshListener(defaultOnRefreshListener);
-		((SystemBasicWebView) mRefreshableView).setSystemBasicWebViewCallback(this);
+		((SystemBasicWebView) getRefreshableView()).setSystemBasicWebViewCallback(this);
 	}
 
 	public CustomPullToRefreshWebView(Context context, Mode mode) {
 		super(context, mode);
 		setOnRefreshListener(defaultOnRefreshListener);
-		((SystemBasicWebView) mRefreshableView).setSystemBasicWebViewCallback(this);
+		((SystemBasicWebView) getRefreshableView()).setSystemBasicWebViewCallback(this);
 	}
 
 	public CustomPullToRefreshWebView(Context context, Mode mode, AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 		setOnRefreshListener(defaultOnRefreshListener);
-		((SystemBasicWebView) mRefreshableView).setSystemBasicWebViewCallback(this);
+		((SystemBasicWebView) getRefreshableView()).setSystemBasicWebViewCallback(this);
 	}
 
 	@Override
@@ -107,29 +107,29 @@ public class CustomPullToRefreshWebView extends PullToRefreshBase<WebView> imple
 	@Override
 	protected boolean isReadyForPullStart() {
 		// Pulling from the top is allowed only when the page is scrolled fully up.
-		return mRefreshableView.getScrollY() == 0;
+		return getRefreshableView().getScrollY() == 0;
 	}
 
 	@Override
 	protected boolean isReadyForPullEnd() {
 		// Content height is scaled by the zoom level. For example, 1000 × 1.5 = 1500; with an
 		// 800-px view, the end is reached at scrollY ≥ 700.
-		float exactContentHeight = FloatMath.floor(mRefreshableView.getContentHeight()
-				* mRefreshableView.getScale());
-		return mRefreshableView.getScrollY() >= (exactContentHeight - mRefreshableView.getHeight());
+		float exactContentHeight = FloatMath.floor(getRefreshableView().getContentHeight()
+				* getRefreshableView().getScale());
+		return getRefreshableView().getScrollY() >= (exactContentHeight - getRefreshableView().getHeight());
 	}
 
 	@Override
 	protected void onPtrRestoreInstanceState(Bundle savedInstanceState) {
 		super.onPtrRestoreInstanceState(savedInstanceState);
 		// The web view's history is stored in the same bundle as the base pull state.
-		mRefreshableView.restoreState(savedInstanceState);
+		getRefreshableView().restoreState(savedInstanceState);
 	}
 
 	@Override
 	protected void onPtrSaveInstanceState(Bundle saveState) {
 		super.onPtrSaveInstanceState(saveState);
-		mRefreshableView.saveState(saveState);
+		getRefreshableView().saveState(saveState);
 	}
 
 	@Override
@@ -226,10 +226,10 @@ public class CustomPullToRefreshWebView extends PullToRefreshBase<WebView> imple
 		}
 
 		private int getScrollRange() {
-			float contentHeight = mRefreshableView.getContentHeight();
+			float contentHeight = getRefreshableView().getContentHeight();
 			// Example: content 1000 × scale 1.5 = 1500, minus an inner height of 800 (height minus
 			// vertical padding), gives 700. Content shorter than the view gives 0.
-			return (int) Math.max(0, FloatMath.floor(mRefreshableView.getScale() * contentHeight)
+			return (int) Math.max(0, FloatMath.floor(getRefreshableView().getScale() * contentHeight)
 					- (getHeight() - getPaddingBottom() - getPaddingTop()));
 
 		}

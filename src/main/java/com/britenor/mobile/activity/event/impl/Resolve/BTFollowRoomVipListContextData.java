@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class BTFollowRoomVipListContextData extends BTComResponseContextData {
 	private BTComPageInfoContextData pageInfo;
-	private ArrayList<BTFollowRoomVipListContextDataSubList> followRoomVipListListContextDataList;
+	private ArrayList<BTFollowRoomListContextDataSubList> followRoomVipListListContextDataList;
 
 	public BTFollowRoomVipListContextData() {
 		super();
@@ -22,11 +22,11 @@ public class BTFollowRoomVipListContextData extends BTComResponseContextData {
 		this.pageInfo = pageInfo;
 	}
 
-	public ArrayList<BTFollowRoomVipListContextDataSubList> getFollowRoomVipListListContextDataList() {
+	public ArrayList<BTFollowRoomListContextDataSubList> getFollowRoomVipListListContextDataList() {
 		return followRoomVipListListContextDataList;
 	}
 
-	public void setFollowRoomVipListListContextDataList(ArrayList<BTFollowRoomVipListContextDataSubList> followRoomVipListListContextDataList) {
+	public void setFollowRoomVipListListContextDataList(ArrayList<BTFollowRoomListContextDataSubList> followRoomVipListListContextDataList) {
 		this.followRoomVipListListContextDataList = followRoomVipListListContextDataList;
 	}
 

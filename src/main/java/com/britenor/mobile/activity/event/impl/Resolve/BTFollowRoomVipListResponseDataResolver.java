@@ -146,10 +146,10 @@ public class BTFollowRoomVipListResponseDataResolver extends ResponseDataBasicRe
             JSONArray listData = dataJson.getJSONArray( "list" );
             int arrayCount = listData.length();
             // Items keep the server's order. An empty JSON array yields an empty list, not null.
-            ArrayList<BTFollowRoomVipListContextDataSubList> list = new ArrayList<>();
+            ArrayList<BTFollowRoomListContextDataSubList> list = new ArrayList<>();
             for(int i = 0; i < arrayCount; ++i )
             {
-                BTFollowRoomVipListContextDataSubList followRoomVipListContextDataSubList = parseListData( listData.getJSONObject( i ) );
+                BTFollowRoomListContextDataSubList followRoomVipListContextDataSubList = parseListData( listData.getJSONObject( i ) );
                 list.add( followRoomVipListContextDataSubList );
             }
             followRoomVipListContextData.setFollowRoomVipListListContextDataList( list );
@@ -163,9 +163,9 @@ public class BTFollowRoomVipListResponseDataResolver extends ResponseDataBasicRe
      * Maps one room object field by field with the JSONObject getters, which throw on an absent
      * key or a value of the wrong type. A single bad entry therefore fails the whole response.
      */
-    private BTFollowRoomVipListContextDataSubList parseListData( JSONObject obj ) throws Exception
+    private BTFollowRoomListContextDataSubList parseListData( JSONObject obj ) throws Exception
     {
-        BTFollowRoomVipListContextDataSubList followRoomVipListContextDataSubList = new BTFollowRoomVipListContextDataSubList();
+        BTFollowRoomListContextDataSubList followRoomVipListContextDataSubList = new BTFollowRoomListContextDataSubList();
         followRoomVipListContextDataSubList.setObjType( obj.getInt("objType") );
         followRoomVipListContextDataSubList.setRoomID(  obj.getInt("roomID") );
         followRoomVipListContextDataSubList.setRoomName(  obj.getString("roomName") );
