@@ -15,7 +15,6 @@ import com.slidingmenu.lib.SlidingMenu;
 
 public class SlidingFragmentActivity extends SherlockFragmentActivity {
 	private SlidingMenu mSlidingMenu;
-	private boolean mSlidingActionBarEnabled = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,17 +49,13 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 	}
 
 	/**
-	 * Whether the action bar moves with the content; here the action bar always stays.
+	 * Whether the action bar moves with the content. This stand-in keeps the menu inside the
+	 * activity's content area, so the action bar always stays in place.
 	 */
 	public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
-		mSlidingActionBarEnabled = slidingActionBarEnabled;
 	}
 
 	public void toggle() {
 		mSlidingMenu.toggle();
-	}
-
-	public void showContent() {
-		mSlidingMenu.showContent();
 	}
 }

@@ -95,7 +95,8 @@ public final class CommonUtils {
 
 	/**
 	 * The socket server address is kept encoded in assets/config/socketconfig.txt; its key is not
-	 * part of this code, so no decoding is done here and no address is given.
+	 * part of this code, so no decoding is done here and no address is given. Null is what the
+	 * (disabled) socket path also gets when that file is missing.
 	 */
 	public static String getDesCodeStr(String codeStr) {
 		return null;
