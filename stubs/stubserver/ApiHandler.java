@@ -32,7 +32,12 @@ final class ApiHandler implements HttpHandler {
 		/** Anyone (devicereg). */
 		OPEN,
 		/** Only with a token this server gave out; otherwise code 40001. */
-		TOKEN
+		TOKEN,
+		/**
+		 * Without a token too (the home list, whose first request the app builds before the device has
+		 * registered and sends with token=null); a token this server did not give out gets code 40001.
+		 */
+		ANONYMOUS
 	}
 
 	interface Method {
@@ -73,6 +78,11 @@ final class ApiHandler implements HttpHandler {
 				return;
 			}
 			ApiRequest request = parse(exchange);
+			if (state.unavailable.contains(request.method)) {
+				state.logCall(api, request, 503);
+				send(exchange, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Entry entry = methods.get(request.method);
 			if (entry == null) {
 				System.err.println("stubserver: " + api + " has no method " + request.method);
@@ -83,7 +93,8 @@ final class ApiHandler implements HttpHandler {
 			}
 			ApiReply reply;
 			try {
-				if (entry.access == Access.TOKEN && !state.isKnownToken(request.token())) {
+				if ((entry.access == Access.TOKEN || entry.access == Access.ANONYMOUS && request.token() != null)
+						&& !state.isKnownToken(request.token())) {
 					reply = ApiReply.notAuthorized();
 				} else {
 					reply = entry.method.handle(request, state);

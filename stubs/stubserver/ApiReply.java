@@ -31,6 +31,11 @@ final class ApiReply {
 		return new ApiReply(OK, "", data);
 	}
 
+	/** Success with a msg, for the screens that show it (the app also toasts it). */
+	static ApiReply ok(JSONObject data, String msg) {
+		return new ApiReply(OK, msg, data);
+	}
+
 	static ApiReply error(int code, String msg) {
 		return new ApiReply(code, msg, new JSONObject());
 	}

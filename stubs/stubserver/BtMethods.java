@@ -20,7 +20,7 @@ final class BtMethods {
 	}
 
 	static void register(ApiHandler bt) {
-		bt.add("RoomList", ApiHandler.Access.TOKEN, new ApiHandler.Method() {
+		bt.add("RoomList", ApiHandler.Access.ANONYMOUS, new ApiHandler.Method() {
 			@Override
 			public ApiReply handle(ApiRequest request, StubState state) {
 				return roomList(request, state);

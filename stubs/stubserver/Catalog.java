@@ -45,6 +45,8 @@ public final class Catalog {
 		public final String roomImg;
 		public final String memo;
 		public final String liveTitle;
+		/** The notice shown in the room's chat ("公告"). */
+		public final String post;
 		/** 1 = on air. */
 		public final int liveStatus;
 		/** ms; when the current (or last) broadcast started. */
@@ -61,6 +63,7 @@ public final class Catalog {
 			roomImg = json.getString("roomImg");
 			memo = json.getString("memo");
 			liveTitle = json.getString("liveTitle");
+			post = json.getString("post");
 			liveStatus = json.getInt("liveStatus");
 			startTime = loadedAt + json.getLong("startMinutes") * 60000L;
 			tags = strings(json.getJSONArray("tags"));

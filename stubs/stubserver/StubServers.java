@@ -53,6 +53,13 @@ public final class StubServers {
 		final ApiHandler jnet = new ApiHandler("JNet", newState, true);
 		BtMethods.register(bt);
 		JNetMethods.register(jnet);
+		AccountMethods.register(bt, jnet);
+		GiftMethods.register(bt);
+		RoomMethods.register(bt, jnet);
+		ListMethods.register(bt, jnet);
+		VideoMethods.register(bt);
+		WalletMethods.register(bt, jnet);
+		SettingsMethods.register(bt);
 		// The JDK's HTTP dispatcher threads take their daemon flag from the thread that starts them: started from
 		// a daemon thread they never keep the JVM alive.
 		final Exception[] failure = new Exception[1];
@@ -62,8 +69,10 @@ public final class StubServers {
 				try {
 					// The key first, so that a missing key store leaves no port taken.
 					SSLContext sslContext = serverSslContext();
-					startHttp(bt);
+					startHttp(bt, new AlipayNotify(newState), new FinanceSite(newState));
 					startHttps(jnet, sslContext);
+					ChatServer.start(newState);
+					PushServer.start();
 				} catch (Exception e) {
 					failure[0] = e;
 				}
@@ -94,12 +103,19 @@ public final class StubServers {
 	public static synchronized void reset() {
 		if (state != null) {
 			state.reset();
+			ChatServer.reset();
+			PushServer.reset();
 		}
 	}
 
-	private static void startHttp(ApiHandler handler) throws Exception {
+	/** The BT API, and on the same port the payment notice of the recharge orders (AlipayNotify). */
+	private static void startHttp(ApiHandler handler, AlipayNotify alipayNotify, FinanceSite financeSite) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), BT_PORT), 0);
 		server.createContext("/", handler);
+		server.createContext(AlipayNotify.PATH, alipayNotify);
+		server.createContext(FinanceSite.VERSION_PATH, financeSite);
+		server.createContext(FinanceSite.FEEDBACK_PATH, financeSite);
+		server.createContext(FinanceSite.DOWNLOAD_PATH, financeSite);
 		server.setExecutor(pool("stubserver-bt"));
 		server.start();
 	}

@@ -8,9 +8,12 @@ package stubserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class StubState {
 
@@ -57,15 +60,88 @@ public final class StubState {
 	private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
 	private final List<Call> calls = new ArrayList<Call>();
 	private Catalog catalog;
+	/** Methods whose requests the servers answer with HTTP 503 until removed (set by a test's own call). */
+	public final Set<String> unavailable = Collections.synchronizedSet(new HashSet<String>());
+	/** The live rooms' follows and reports (RoomMethods). */
+	public final RoomState rooms = new RoomState();
+	/** The recorded videos' collections (VideoMethods). */
+	public final VideoState videos = new VideoState();
+	/** The user id each logged-in token speaks for (bound at login, dropped at logout). */
+	private final Map<String, String> users = new HashMap<String, String>();
+	/** Paid services (VIP rooms, lecturer subscriptions), recharge orders and products on sale (WalletMethods). */
+	public final Wallet wallet = new Wallet();
+	/** Coin (牛币) balances: user id -> coins. */
+	private final Map<String, Integer> balances = new HashMap<String, Integer>();
+
+	/** Users, passwords, SMS codes and recommend codes (AccountMethods). */
+	public final Accounts accounts = new Accounts();
+	/** Notices, notify switches, feedback and the app's latest version (SettingsMethods, FinanceSite). */
+	public final SettingsState settings = new SettingsState();
 
 	StubState() {
 		catalog = Catalog.load();
+		accounts.load(this);
+		settings.load();
 	}
 
 	synchronized void reset() {
 		devices.clear();
 		calls.clear();
+		unavailable.clear();
 		catalog = Catalog.load();
+		rooms.clear();
+		videos.clear();
+		users.clear();
+		wallet.clear();
+		balances.clear();
+		accounts.load(this);
+		settings.load();
+	}
+
+	/** The user's coin balance (0 until set). */
+	public synchronized int balance(String userId) {
+		Integer coins = balances.get(userId);
+		return coins == null ? 0 : coins;
+	}
+
+	public synchronized void setBalance(String userId, int coins) {
+		balances.put(userId, coins);
+	}
+
+	/** Takes the coins if the balance holds them; false (and nothing taken) if it does not. */
+	synchronized boolean takeCoins(String userId, int coins) {
+		int balance = balance(userId);
+		if (balance < coins) {
+			return false;
+		}
+		balances.put(userId, balance - coins);
+		return true;
+	}
+
+	/** Binds a token to the user it logged in as. */
+	synchronized void bindUser(String token, String userId) {
+		users.put(token, userId);
+	}
+
+	/** Ends the token's login (UserLoginOut). */
+	synchronized void unbindUser(String token) {
+		users.remove(token);
+	}
+
+	/** The user id the token is logged in as, or null for an anonymous device. */
+	public synchronized String userOf(String token) {
+		return token == null ? null : users.get(token);
+	}
+
+	/** Under whom follows are kept: the logged-in user, else the device's token. */
+	public synchronized String followKey(String token) {
+		String user = userOf(token);
+		return user != null ? user : token;
+	}
+
+	/** Whether the user holds the room's paid service now (kept in the wallet). */
+	public synchronized boolean hasService(String userId, int roomID) {
+		return wallet.holds(userId, Wallet.ROOM, roomID, System.currentTimeMillis());
 	}
 
 	public synchronized Catalog catalog() {

@@ -1,6 +1,7 @@
 // Plain stand-in for the JPush SDK's cn.jpush.android.api.JPushInterface (not served): there is no push
-// service behind it, so the device never gets a registration id and no push broadcast is sent. The action
-// names match the PhoneReceiver intent filter in the manifest. It only lets the code run.
+// service behind it, so the device gets no registration id and no push broadcast is sent unless a test's own
+// call plays the JPush service (setRegistrationID, then the broadcast). The action names match the
+// PhoneReceiver intent filter in the manifest. It only lets the code run.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -27,8 +28,15 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	/** Empty: not registered. */
+	private static volatile String registrationID = "";
+
+	/** Empty until registered (setRegistrationID). */
 	public static String getRegistrationID(Context context) {
-		return "";
+		return registrationID;
+	}
+
+	/** The registration id the JPush service would give the device; set only by a test. */
+	public static void setRegistrationID(String id) {
+		registrationID = id;
 	}
 }

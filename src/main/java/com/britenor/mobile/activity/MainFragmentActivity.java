@@ -179,6 +179,8 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
         initAppInPushService();
 
         WebMobileApplication.getApp().sendGlobalSettings();
+
+        checkSoftUpdate();
     }
 
     @Override

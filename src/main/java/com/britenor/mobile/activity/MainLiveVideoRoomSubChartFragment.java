@@ -77,7 +77,8 @@ public class MainLiveVideoRoomSubChartFragment extends SystemBasicFragment {
 
 	@Override
 	public String initViewOnClickListener() {
-		return "ChatSendBottomLayout,SendBottomLayout,SendMessageBtn," +
+		// SendGiftBtn before ChatContextListView: a ListView refuses a click listener, which ends the wiring
+		return "ChatSendBottomLayout,SendBottomLayout,SendMessageBtn,SendGiftBtn," +
 				"SendMessageEdit,ChatContextListView,ChatRoomNoticeDetailButton";
 	}
 

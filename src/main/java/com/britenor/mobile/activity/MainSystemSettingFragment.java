@@ -95,7 +95,8 @@ public class MainSystemSettingFragment extends SystemBasicFragment
 				+ "ManSettingHelp,ManSettingHelpText,ManSettingHelpIcon,"
 				+ "MainSettingFeedBackUnReadCounter,MainSettingUserBindPhone,"
 				+ "MainSettingUserDouCount,MainSettingUserRecharge,MainSettingMySettingMenuInfo,MainSettingMySettingMenuInfoText,MainSettingMySettingMenuInfoIcon,"
-				+ "MainSettingNoDisturbMenuInfo,MainSettingNoDisturbMenuInfoText,MainSettingNoDisturbMenuInfoIcon";
+				+ "MainSettingNoDisturbMenuInfo,MainSettingNoDisturbMenuInfoText,MainSettingNoDisturbMenuInfoIcon,"
+				+ "MainSettingFeedBackInfo,MainSettingFeedBackInfoIcon,ManSettingSoftUpdate";
 	}
 
 	@Override

@@ -467,7 +467,7 @@ public class OrderBuyActivity extends CaiFuZhiNanBaseActivity implements Subscri
 		// The button stays disabled until the request answers, so one purchase cannot be sent
 		// twice by repeated taps.
 		btn_earnCharge.setEnabled(false);
-		JNetTool.sendScorePaySubscribeService(String.valueOf(lecturerId), fromUI, String.valueOf(serviceId), String.valueOf(priceId), String.valueOf(inputbuynum),
+		JNetTool.sendScorePaySubscribeService(String.valueOf(lecturerId), String.valueOf(serviceId), String.valueOf(priceId), String.valueOf(inputbuynum), fromUI,
 				new JResponse.Listener() {
 
 					@Override

@@ -5,14 +5,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.android.mobile.lib.activity.basic.SystemBasicFragmentEventHandler;
+import com.britenor.mobile.activity.MainLiveVideoRoomSubChartFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * 直播间公聊: the send button sends what is typed in SendMessageEdit, the same way as the
- * keyboard's send action that the fragment handles. The fragment registers no receiver, so no data
- * arrives here.
+ * keyboard's send action that the fragment handles; the gift button opens the gift panel. The
+ * fragment registers no receiver, so no data arrives here.
  */
 public class MainLiveVideoRoomSubChartFragmentEventHandler extends SystemBasicFragmentEventHandler {
 
@@ -27,5 +28,12 @@ public class MainLiveVideoRoomSubChartFragmentEventHandler extends SystemBasicFr
 	 */
 	public void onClickSendMessageBtn(View view, HashMap hashMapObj) {
 		((EditText) hashMapObj.get("SendMessageEdit")).onEditorAction(EditorInfo.IME_ACTION_SEND);
+	}
+
+	/**
+	 * The bottom bar's gift button opens the room's gift panel (login checked there).
+	 */
+	public void onClickSendGiftBtn(View view, HashMap hashMapObj) {
+		((MainLiveVideoRoomSubChartFragment) getOwnerFragment()).getCtx().showGiftFragment();
 	}
 }

@@ -577,11 +577,13 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 		}
 
 		private void parsePackets() {
+			// This reader's stream: the connection's field is the next socket's once login moves on to the connection server
+			InputStream in = reader;
 			try {
 				while (!done) {
 					byte[] buf = new byte[1024];
 					while (true) {
-						int flag = reader.read(buf, 0, buf.length);
+						int flag = in.read(buf, 0, buf.length);
 						if (flag == -1) {
 							break;
 						}
@@ -599,8 +601,9 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 					}
 				}
 			} catch (Exception e) {
-				// Make a notification
-				if (!done || isSocketClosed()) {
+				// Make a notification, unless this reader was shut down: then the error is its own socket
+				// closing, and the connection may already be on its next socket (login server -> connection server)
+				if (!done) {
 					notifyConnectionError(e);
 				}
 			}
@@ -651,6 +654,8 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 		}
 
 		private void writePackets() {
+			// This writer's stream: the connection's field is the next socket's once login moves on to the connection server
+			OutputStream out = writer;
 			try {
 				while (!done()) {
 					Packet packet = nextPacket();
@@ -694,7 +699,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 			}
 
 			try {
-				writer.close();
+				out.close();
 			} catch (Exception e) {
 			}
 		}
