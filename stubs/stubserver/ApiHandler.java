@@ -79,8 +79,8 @@ final class ApiHandler implements HttpHandler {
 			}
 			ApiRequest request = parse(exchange);
 			if (state.unavailable.contains(request.method)) {
-				state.logCall(api, request, 503);
-				send(exchange, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+				state.logCall(api, request, 500);
+				send(exchange, 500, "text/plain; charset=utf-8", "server error".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			Entry entry = methods.get(request.method);

@@ -60,7 +60,7 @@ public final class StubState {
 	private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
 	private final List<Call> calls = new ArrayList<Call>();
 	private Catalog catalog;
-	/** Methods whose requests the servers answer with HTTP 503 until removed (set by a test's own call). */
+	/** Methods whose requests the servers answer with HTTP 500 until removed (set by a test's own call). */
 	public final Set<String> unavailable = Collections.synchronizedSet(new HashSet<String>());
 	/** The live rooms' follows and reports (RoomMethods). */
 	public final RoomState rooms = new RoomState();

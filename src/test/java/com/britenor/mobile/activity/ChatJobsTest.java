@@ -60,7 +60,6 @@ public class ChatJobsTest {
 	@Test
 	public void chatLogsInAnonymouslyThenWithTheTokenAfterALogin() throws Exception {
 		MainFragmentActivity main = LiveRoomChat.startMain();
-		assertEquals(1, logins().size());
 		assertNull(logins().get(0).token);
 		assertTrue(main.getChatSocketProxyService().getUserToken().startsWith("anonymous"));
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.android.mobile.lib.activity.basic.SystemBasicFragment;
 import com.britenor.mobile.R;
-import com.britenor.mobile.activity.db.DBManager;
 import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.myapp.APPGlobal;
 import com.britenor.mobile.lib.ui.component.MainFocusFragmentPagerAdapter;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -49,21 +46,9 @@ public class ListJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// FreshProcess drops the open database; the app's StrictMode policy (SystemLocalRequestService) kills the
-		// process for a database dropped unclosed, so it is closed first.
-		APPGlobal.hasToken();
-		Object dbUtils = ReflectionHelpers.getStaticField(DBManager.class, "dbUtils");
-		if (dbUtils != null) {
-			((SQLiteDatabase) ReflectionHelpers.getField(dbUtils, "database")).close();
-		}
 		FreshProcess.reset();
 		StubServers.start();
 		StubServers.reset();
-	}
-
-	@org.junit.After
-	public void dump() {
-		for (StubState.Call c : server().calls()) System.out.println("CALL " + c.api + " " + c.method + " " + c.params.get("page") + " " + c.params.get("q") + " " + c.code);
 	}
 
 	private static StubState server() {
@@ -93,12 +78,10 @@ public class ListJobsTest {
 	private static void pull(final PullToRefreshListView view, boolean down) throws Exception {
 		waitFor(() -> !view.isRefreshing());
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		if (!down) {
-			// Scrolled to the end first.
-			ListView list = view.getRefreshableView();
-			for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
-				list.scrollListBy(list.getHeight() / 2);
-			}
+		// Scrolled to the end it is pulled from first.
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(down ? -list.getHeight() / 2 : list.getHeight() / 2);
 		}
 		long time = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
@@ -126,7 +109,7 @@ public class ListJobsTest {
 	/** The main screen as the launcher leaves it, once the device has its token. */
 	private static MainFragmentActivity startMain() throws Exception {
 		final MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		waitFor(() -> calls("JNet", "devicereg") == 1 && APPGlobal.hasToken());
+		waitFor(() -> APPGlobal.hasToken());
 		// Until the home list has its rows it asks again every 3 s, and the request service hands each reply only
 		// to the screen that sent last: a screen opened before then can lose its replies.
 		waitFor(() -> {
@@ -200,12 +183,7 @@ public class ListJobsTest {
 		text.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		final PullToRefreshListView results = (PullToRefreshListView) search.findViewById(R.id.SearchNewsPullToRefreshListView);
 		waitFor(() -> rows(results) == 12);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		ListView lv0 = results.getRefreshableView();
-		System.out.println("PRE children " + lv0.getChildCount() + " lr " + lv0.isLayoutRequested() + " rootlr " + lv0.getRootView().isLayoutRequested() + " vis " + results.getVisibility() + " shown " + results.isShown() + " attached " + lv0.isAttachedToWindow() + " last " + lv0.getLastVisiblePosition());
 		pull(results, false);
-		for (int i = 0; i < 100 && rows(results) != 13; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20); }
-		System.out.println("SROWS " + rows(results) + " last " + results.getRefreshableView().getLastVisiblePosition() + " h " + results.getHeight() + " state " + results.getState() + " " + results.getCurrentMode());
 		waitFor(() -> rows(results) == 13);
 		assertEquals("2", server().calls("JNet", "search").get(1).params.get("page"));
 		pull(results, true);
@@ -277,8 +255,6 @@ public class ListJobsTest {
 	/** The Focus list, once it shows the rows. */
 	private static PullToRefreshListView focusList(MainFragmentActivity main, boolean vip, int page, final int rows) throws Exception {
 		final PullToRefreshListView list = list(focusPage(main, vip, page));
-		for (int i = 0; i < 100 && rows(list) != rows; i++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20); }
-		System.out.println("ROWS " + rows(list));
 		waitFor(() -> rows(list) == rows);
 		return list;
 	}

@@ -20,13 +20,10 @@ import com.android.mobile.lib.service.basic.SystemLocalRequestService;
 import com.britenor.mobile.R;
 import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.event.impl.MainLiveVideoRoomChatContext;
-import com.britenor.mobile.activity.myapp.APPGlobal;
 import com.britenor.mobile.chat.config.ProtobufTCPConnectionConfiguration;
 import com.britenor.mobile.chat.net.tcp.ProtobufTCPConnection;
 import com.britenor.mobile.chat.service.ChatSocketProxyService;
 import com.britenor.mobile.chat.service.muc.MUCMessageListener;
-import com.britenor.mobile.chat.service.muc.MUCRoomUserListener;
-import com.britenor.mobile.chat.service.muc.MUCUser;
 import com.britenor.mobile.chat.service.muc.MucRoom;
 import com.britenor.mobile.server.chat.protocol.MUCMessagePacket;
 
@@ -157,26 +154,19 @@ final class LiveRoomChat {
 		return lines;
 	}
 
-	static String token() {
-		return APPGlobal.getToken();
-	}
-
-	/** Another member of the room on its own connection, keeping what the room tells it. */
-	static final class Member implements MUCMessageListener, MUCRoomUserListener {
-		final ProtobufTCPConnection connection;
+	/** Another member of the room on its own connection, keeping the messages the room sends it. */
+	static final class Member implements MUCMessageListener {
 		final MucRoom room;
 		final List<MUCMessagePacket> messages = new CopyOnWriteArrayList<MUCMessagePacket>();
-		final List<String> joined = new CopyOnWriteArrayList<String>();
 
 		Member(String token, int roomID) throws Exception {
 			ProtobufTCPConnectionConfiguration config = new ProtobufTCPConnectionConfiguration();
 			config.setServerHost("chat.example");
 			config.setServerPort(9333);
-			connection = new ProtobufTCPConnection(config);
+			ProtobufTCPConnection connection = new ProtobufTCPConnection(config);
 			connection.connect();
 			connection.login(token);
 			room = connection.getMUCService().getMUCRoom(roomID);
-			room.registMUCRoomUserListener(this);
 			room.addMessageListener(this);
 			room.joinRoom();
 		}
@@ -193,15 +183,6 @@ final class LiveRoomChat {
 		@Override
 		public void processMessage(MUCMessagePacket message) {
 			messages.add(message);
-		}
-
-		@Override
-		public void joinRoom(MUCUser user) {
-			joined.add(user.getNickname());
-		}
-
-		@Override
-		public void leaveRoom(MUCUser user) {
 		}
 	}
 }

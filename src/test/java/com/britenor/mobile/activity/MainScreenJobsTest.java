@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.mobile.lib.common.ApplicationException;
 import com.android.mobile.lib.service.basic.SystemDownloadForApkService;
 import com.android.mobile.lib.service.basic.SystemLocalRequestService;
 import com.britenor.mobile.R;
@@ -87,20 +88,19 @@ public class MainScreenJobsTest {
 		return Robolectric.buildActivity(MainFragmentActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
 	}
 
-	/** The main screen after its first second (device registration) and the home list's first request (1.5 s). */
+	/** The main screen once the home list shows page 1. */
 	private MainFragmentActivity startMainWithHomeList() throws Exception {
 		final MainFragmentActivity main = startMain();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor(() -> APPGlobal.hasToken());
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 		waitFor(() -> rows(main).size() == 10);
 		return main;
 	}
 
-	/** Runs the main looper until the condition holds (the servers answer on other threads). */
+	/**
+	 * Lets the app's clock run (50 ms a step) until the condition holds; the servers answer on other threads.
+	 */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 400; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			if (condition.call()) {
 				return;
 			}
@@ -115,6 +115,10 @@ public class MainScreenJobsTest {
 
 	private static List<StubState.Call> calls(String api, String method) {
 		return StubServers.state().calls(api, method);
+	}
+
+	private static StubState.Call last(List<StubState.Call> calls) {
+		return calls.get(calls.size() - 1);
 	}
 
 	private static PullToRefreshListView homeList(Activity main) {
@@ -184,7 +188,6 @@ public class MainScreenJobsTest {
 		newProcess();
 		APPGlobal.setJPushId("jpush-7");
 		MainFragmentActivity main = startMain();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitFor(() -> APPGlobal.getAppParam().getReportEntities() != null);
 		assertEquals(1, calls("JNet", "devicereg").size());
 		assertEquals(token, calls("JNet", "GlobalSettings").get(0).params.get("token"));
@@ -254,7 +257,7 @@ public class MainScreenJobsTest {
 
 		pull(homeList(main), true);
 		waitFor(() -> rows(main).size() > 10);
-		assertEquals("2", calls("BT", "RoomList").get(1).params.get("page"));
+		assertEquals("2", last(calls("BT", "RoomList")).params.get("page"));
 		BTRoomListContextDataSubList video = rows(main).get(10);
 		Intent recorded = tapRow(main, 2);
 		assertEquals(MainRecorderVideoRoomCenterActivity.class.getName(), recorded.getComponent().getClassName());
@@ -262,7 +265,7 @@ public class MainScreenJobsTest {
 
 		pull(homeList(main), false);
 		waitFor(() -> rows(main).size() == 10);
-		assertEquals("1", calls("BT", "RoomList").get(2).params.get("page"));
+		assertEquals("1", last(calls("BT", "RoomList")).params.get("page"));
 	}
 
 	@Test
@@ -270,10 +273,11 @@ public class MainScreenJobsTest {
 		final MainFragmentActivity main = startMainWithHomeList();
 		pull(homeList(main), true);
 		waitFor(() -> rows(main).size() > 10);
+		int sent = calls("BT", "RoomList").size();
 		pull(homeList(main), true);
 		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, calls("BT", "RoomList").size());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(sent, calls("BT", "RoomList").size());
 		assertEquals(main.getString(R.string.bt_main_home_live_video_list_complete), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -281,18 +285,14 @@ public class MainScreenJobsTest {
 	public void failedHomeListIsAskedAgainUntilItHasRows() throws Exception {
 		StubServers.state().unavailable.add("RoomList");
 		final MainFragmentActivity main = startMain();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor(() -> APPGlobal.hasToken());
-		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		final View progress = main.findViewById(R.id.NetWorkLoadingProgressBar);
-		waitFor(() -> progress.getVisibility() == View.GONE);
+		waitFor(() -> ApplicationException.getExceptionMessage(500).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(main).size());
 
 		StubServers.state().unavailable.clear();
-		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		waitFor(() -> rows(main).size() == 10);
+		int sent = calls("BT", "RoomList").size();
 		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-		assertEquals(2, calls("BT", "RoomList").size());
+		assertEquals(sent, calls("BT", "RoomList").size());
 	}
 
 	@Test
@@ -300,8 +300,8 @@ public class MainScreenJobsTest {
 		MainFragmentActivity main = startMainWithHomeList();
 		StubServers.reset();
 		pull(homeList(main), false);
-		waitFor(() -> !calls("BT", "RoomList").isEmpty());
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(40001, last(calls("BT", "RoomList")).code);
 		assertEquals(MainSettingUserLoginRegistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 

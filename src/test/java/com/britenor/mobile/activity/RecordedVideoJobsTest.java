@@ -54,6 +54,21 @@ public class RecordedVideoJobsTest {
 		Robolectric.buildActivity(MainFragmentActivity.class).setup();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitFor(() -> APPGlobal.getAppParam().getReportEntities() != null);
+		settle();
+	}
+
+	/**
+	 * Lets the screens behind finish their requests, as a user who looks before tapping: the request service hands a
+	 * reply only to the screen that sent last, so a later send of the main screen would take the video screen's.
+	 */
+	private static void settle() throws Exception {
+		int sent = -1;
+		for (int i = 0; i < 10 && sent != StubServers.state().calls().size(); i++) {
+			sent = StubServers.state().calls().size();
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the replies come from other threads). */
@@ -123,6 +138,7 @@ public class RecordedVideoJobsTest {
 		((EditText) login.findViewById(R.id.editU_password)).setText("abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> Account.isLoginAndEffective());
+		settle();
 		String user = StubServers.state().userOf(APPGlobal.getToken());
 
 		final MainRecorderVideoRoomCenterActivity screen = open("3002");

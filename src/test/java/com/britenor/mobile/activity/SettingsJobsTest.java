@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.britenor.mobile.R;
+import com.britenor.mobile.activity.common.SharedPreferencesManager;
 import com.britenor.mobile.activity.common.Utility;
 import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.filecache.FileCacheTool;
@@ -85,8 +86,6 @@ public class SettingsJobsTest {
 			}
 			Thread.sleep(25);
 		}
-		for (StubState.Call c : StubServers.state().calls()) System.out.println("DBGCALL " + c.api + " " + c.method + " " + c.params + " " + c.code);
-		System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast());
 		fail("timed out");
 	}
 
@@ -106,14 +105,19 @@ public class SettingsJobsTest {
 		return ((TextView) view).getText().toString();
 	}
 
-	/** The app as the launcher starts it (a later launch: no guide), once the main screen has its token. */
+	/**
+	 * The app as the launcher starts it (a later launch: no guide), once the main screen has its token and its home
+	 * list: until the list has rows the home tab asks again every 3 s, and the request service hands its answers to
+	 * the screen that asked last.
+	 */
 	private MainFragmentActivity launch() throws Exception {
-		com.britenor.mobile.activity.common.SharedPreferencesManager.writePreferencesFirstUse(RuntimeEnvironment.getApplication());
+		SharedPreferencesManager.writePreferencesFirstUse(RuntimeEnvironment.getApplication());
 		AppLaunchActivity launcher = start(AppLaunchActivity.class, null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		MainFragmentActivity main = next(launcher, MainFragmentActivity.class);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor(() -> server.isKnownToken(APPGlobal.getToken()));
+		PullToRefreshListView home = (PullToRefreshListView) main.findViewById(R.id.MainHomeLiveVideoPullToRefreshListView);
+		waitFor(() -> server.isKnownToken(APPGlobal.getToken()) && rows(home) > 0);
 		return main;
 	}
 
@@ -162,8 +166,6 @@ public class SettingsJobsTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y + (down ? d : -d), 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y + (down ? 600 : -600), 0));
-		ListView lv = view.getRefreshableView();
-		System.out.println("DBG h=" + view.getHeight() + " lvh=" + lv.getHeight() + " children=" + lv.getChildCount() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getAdapter().getCount() + " state=" + view.getState() + " mode=" + view.getCurrentMode());
 	}
 
 	/** Taps the list's row (0 = first data row). */
@@ -215,8 +217,6 @@ public class SettingsJobsTest {
 				.get("MainSettingMyMessagePullToRefreshListView");
 		waitFor(() -> rows(list) == 20);
 		pull(list, false);
-		for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(25); }
-		System.out.println("DBG45 rows=" + rows(list) + " state=" + list.getState() + " calls=" + server.calls("BT", "getNotifyList").size());
 		waitFor(() -> rows(list) == 25);
 		assertEquals("2", server.calls("BT", "getNotifyList").get(1).params.get("page"));
 		// The seed's notices are the oldest: room 1001's, then room 1003's, then the maintenance notice.
@@ -294,13 +294,13 @@ public class SettingsJobsTest {
 		assertTrue(shadowOf((WebView) form.getViewHashMapObj().get("webv_helpUrl")).getLastLoadedUrl()
 				.startsWith("http://www.help.example/fapp/help/tip?"));
 		// Ten characters, the least the form takes.
-		fill(form, "直播画面经常卡顿请处理", "13800138001", "王先生");
+		fill(form, "直播画面常卡顿请处理", "13800138001", "王先生");
 		((View) form.getViewHashMapObj().get("confirm")).performClick();
 		waitFor(() -> form.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		List<SettingsState.UserReport> reports = server.settings.reports();
 		assertEquals(1, reports.size());
-		assertEquals("直播画面经常卡顿请处理", reports.get(0).content);
+		assertEquals("直播画面常卡顿请处理", reports.get(0).content);
 		assertEquals("13800138001", reports.get(0).phone);
 		assertEquals("王先生", reports.get(0).username);
 		assertEquals("10086", reports.get(0).qq);
@@ -359,8 +359,6 @@ public class SettingsJobsTest {
 		ListView typeList = (ListView) types.getContentView().findViewById(R.id.pop_list);
 		typeList.performItemClick(typeList.getAdapter().getView(0, null, typeList), 0, 0);
 		((View) submit.getViewHashMapObj().get("submite")).performClick();
-		for (int i = 0; i < 40; i++) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(25); }
-		System.out.println("DBG feedbacks=" + server.settings.feedbacks().size() + " toast=" + ShadowToast.getTextOfLatestToast() + " sel=" + submit.selectedTypes);
 		waitFor(() -> submit.isFinishing());
 		SettingsState.OnlineFeedback feedback = server.settings.feedbacks().get(0);
 		assertEquals(10001L, feedback.uid);
