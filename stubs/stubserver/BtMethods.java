@@ -26,7 +26,7 @@ final class BtMethods {
 				return roomList(request, state);
 			}
 		});
-		bt.add("DeviceUpdate", ApiHandler.Access.TOKEN, new ApiHandler.Method() {
+		bt.add("DeviceUpdate", ApiHandler.Access.ANONYMOUS, new ApiHandler.Method() {
 			@Override
 			public ApiReply handle(ApiRequest request, StubState state) {
 				return deviceUpdate(request, state);
@@ -69,6 +69,10 @@ final class BtMethods {
 
 	/** Stores the in-app push id (cfznPushToken) on the caller's device. */
 	static ApiReply deviceUpdate(ApiRequest request, StubState state) {
+		// the push login can finish before the device is registered: no token is a missing parameter, not a log-off
+		if (request.token() == null) {
+			throw new ApiError(ApiReply.PARAMETER_MISSING, "缺少设备token");
+		}
 		String pushToken = request.required("cfznPushToken");
 		state.device(request.token()).cfznPushToken = pushToken;
 		return ApiReply.ok(new JSONObject());
