@@ -89,12 +89,20 @@ public class AccountJobsTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** The screen that `from` started (waiting for it), built as Android builds it. */
+	/**
+	 * The screen that `from` started (waiting for it), built as Android builds it. Robolectric keeps one queue of
+	 * started screens for the whole app, so screens other parts of the app started meanwhile are passed over.
+	 */
 	private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			Intent intent;
+			while (found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null) {
+				found[0] = type.getName().equals(intent.getComponent().getClassName()) ? intent : null;
+			}
+			return found[0] != null;
+		});
+		return start(type, found[0]);
 	}
 
 	private static void type(Activity activity, int id, String text) {
