@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -173,8 +174,12 @@ public final class Catalog {
 	public final List<Forecast> forecasts;
 	public final List<Gift> gifts;
 	public final List<ReportType> reportTypes;
+	/** The videos' list behind {@link #videos}: {@link #addVideo} adds to it while the servers read it. */
+	private final List<Video> videoList = new CopyOnWriteArrayList<Video>();
+	private final long loadedAt;
 
 	private Catalog(JSONObject seed, long loadedAt) throws JSONException {
+		this.loadedAt = loadedAt;
 		apiVersion = seed.getString("apiVersion");
 		List<Lecturer> lecturerList = new ArrayList<Lecturer>();
 		JSONArray array = seed.getJSONArray("lecturers");
@@ -186,7 +191,6 @@ public final class Catalog {
 		for (int i = 0; i < array.length(); i++) {
 			roomList.add(new Room(array.getJSONObject(i), loadedAt));
 		}
-		List<Video> videoList = new ArrayList<Video>();
 		array = seed.getJSONArray("videos");
 		for (int i = 0; i < array.length(); i++) {
 			videoList.add(new Video(array.getJSONObject(i), loadedAt));
@@ -212,6 +216,11 @@ public final class Catalog {
 		forecasts = Collections.unmodifiableList(forecastList);
 		gifts = Collections.unmodifiableList(giftList);
 		reportTypes = Collections.unmodifiableList(reportList);
+	}
+
+	/** A recorded video put online, written as in seed.json (a test's own call, for lists longer than a page). */
+	public void addVideo(JSONObject json) throws JSONException {
+		videoList.add(new Video(json, loadedAt));
 	}
 
 	/** Reads stubserver/seed.json from the class path. */

@@ -115,7 +115,9 @@ public class MainFocusCenterSubAllLiveVideoFragment extends SystemBasicFragment 
 				getInflaterView().findViewById(R.id.LayoutNotLogin).setVisibility(View.GONE);
 				mMainHomeLiveListView.setVisibility(View.VISIBLE);
 				// This goes through sendInitHttpRequestData rather than passing
-				// getFollowRoomList() to sendHttpRequestData as the sibling tabs do.
+				// getFollowRoomList() to sendHttpRequestData as the sibling tabs do. The handler
+				// goes back to page 1 so that the reply replaces the rows.
+				((MainFocusCenterSubAllLiveVideoFragmentEventHandler) getEventHandlerInterface()).setCurrentPage(1);
 				sendInitHttpRequestData();
 			} else {
 				getInflaterView().findViewById(R.id.LayoutNotLogin).setVisibility(View.VISIBLE);

@@ -121,7 +121,8 @@ public class MainFocusCenterSubAllRecordVideoFragment extends SystemBasicFragmen
 			if (Account.isLoginAndEffective()) {
 				getInflaterView().findViewById(R.id.LayoutNotLogin).setVisibility(View.GONE);
 				// Each login re-check sends a fresh page 1 request and shows the progress bar
-				// again.
+				// again; the handler goes back to page 1 so that the reply replaces the rows.
+				((MainFocusCenterSubAllRecordVideoFragmentEventHandler) getEventHandlerInterface()).setCurrentPage(1);
 				sendHttpRequestData(getFollowRoomVideoList());
 				mMainHomeLiveListView.setVisibility(View.VISIBLE);
 			} else {

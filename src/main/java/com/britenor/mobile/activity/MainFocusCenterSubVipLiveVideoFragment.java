@@ -99,13 +99,15 @@ public class MainFocusCenterSubVipLiveVideoFragment extends SystemBasicFragment 
 
     /**
      * The progress bar doubles as a marker that views are bound. Calls before
-     * initLayoutViewObjectProperty are ignored, and each later call resends the list request.
+     * initLayoutViewObjectProperty are ignored, and each later call asks for page 1 again, whose
+     * reply replaces the rows.
      */
     @Override
     public void setActionBarLayoutView(FragmentActivity ownerActivity) {
         if (mNetWorkLoadingProgressBar != null) {
             if (Account.isLoginAndEffective()) {
                 getInflaterView().findViewById(R.id.LayoutNotLogin).setVisibility(View.GONE);
+                ((MainFocusCenterSubVipLiveVideoFragmentEventHandler) getEventHandlerInterface()).setCurrentPage(1);
                 sendHttpRequestData(getFollowRoomVipList());
                 mMainHomeLiveListView.setVisibility(View.VISIBLE);
             } else {

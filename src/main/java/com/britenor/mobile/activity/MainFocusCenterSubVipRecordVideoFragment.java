@@ -104,7 +104,9 @@ public class MainFocusCenterSubVipRecordVideoFragment extends
 			if(Account.isLoginAndEffective()){
 				getInflaterView().findViewById(R.id.LayoutNotLogin).setVisibility(View.GONE);
 				// Here the request is sent directly, while initLayoutViewDataRequest only returns
-				// it. The list is shown or hidden together with the not-logged-in layout.
+				// it. The list is shown or hidden together with the not-logged-in layout. The
+				// handler goes back to page 1 so that the reply replaces the rows.
+				((MainFocusCenterSubVipRecordVideoFragmentEventHandler) getEventHandlerInterface()).setCurrentPage(1);
 				sendHttpRequestData(getFollowRoomVipVideoList());
 				mMainHomeLiveListView.setVisibility(View.VISIBLE);
 			}else{

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.android.mobile.lib.ui.component.CustomActionTabHost;
 import com.britenor.mobile.R;
 import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.entity.User;
@@ -142,7 +143,13 @@ public class ChatJobsTest {
 		MainFragmentActivity main = LiveRoomChat.startMain();
 		LiveRoomChat.login(main, "trader01", "abc123");
 		MainLiveVideoRoomFragment room = LiveRoomChat.joined(LiveRoomChat.openRoom(ROOM));
+		// Private, public, then private again: the tab comes back as it was.
+		CustomActionTabHost tabs = (CustomActionTabHost) room.getViewHashMapObj().get("LiveRoomTabHost");
+		for (int index : new int[] {1, 0, 1}) {
+			tabs.getSelectedActionTab(index).getItemTextView().performClick();
+		}
 		final View tab = LiveRoomChat.tab(room, 1);
+		assertTrue(tab.isShown());
 		EditText edit = (EditText) tab.findViewById(R.id.SendPrivateMessageEdit);
 		edit.setText("请问老师");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);

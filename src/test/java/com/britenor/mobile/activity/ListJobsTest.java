@@ -22,6 +22,7 @@ import com.britenor.mobile.activity.myapp.APPGlobal;
 import com.britenor.mobile.lib.ui.component.MainFocusFragmentPagerAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +81,7 @@ public class ListJobsTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		// Scrolled to the end it is pulled from first.
 		ListView list = view.getRefreshableView();
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 100; i++) {
 			list.scrollListBy(down ? -list.getHeight() / 2 : list.getHeight() / 2);
 		}
 		long time = SystemClock.uptimeMillis();
@@ -272,10 +273,24 @@ public class ListJobsTest {
 	}
 
 	@Test
-	public void followedRoomsVideosListAndOpen() throws Exception {
+	public void followedRoomsVideosListPagesAndOpen() throws Exception {
+		// Room 1001 puts 20 older recordings online: 24 followed, a page of 20 and one of 4.
+		for (int id = 4001; id <= 4020; id++) {
+			server().catalog().addVideo(new JSONObject("{roomVideoID:" + id + ",roomID:1001,title:'录播" + id + "',memo:'',"
+					+ "mainImage:'',duration:600,videoType:1,deployMinutes:-" + id * 10 + ",roomVideoDigest:0,tags:[],top:false,paid:0}"));
+		}
 		MainFragmentActivity main = startMainFollowing();
-		// 3006, 3004, 3002, 3001: newest first.
-		PullToRefreshListView list = focusList(main, false, 1, 4);
+		// 3006, 3004, 3002, 3001, then the added ones: newest first.
+		final PullToRefreshListView list = focusList(main, false, 1, 20);
+		pull(list, false);
+		waitFor(() -> rows(list) == 24);
+
+		// Home and back: the tab asks for page 1 again, which takes the place of the rows shown.
+		main.findViewById(R.id.MainMenuBtn).performClick();
+		int sent = calls("BT", "FollowRoomVideoList");
+		focusPage(main, false, 1);
+		waitFor(() -> calls("BT", "FollowRoomVideoList") > sent && rows(list) != 24);
+		assertEquals(20, rows(list));
 		tap(list, 0);
 		assertEquals("3006", started(main, MainRecorderVideoRoomCenterActivity.class).getStringExtra("RoomVideoId"));
 	}
@@ -292,6 +307,11 @@ public class ListJobsTest {
 	public void vipRoomsListAndOpen() throws Exception {
 		MainFragmentActivity main = startMainFollowing();
 		PullToRefreshListView list = focusList(main, true, 0, 1);
+		// Through the recordings to the forecasts and back: the page shows its list again.
+		focusPage(main, true, 1);
+		focusPage(main, true, 2);
+		assertEquals(list, list(focusPage(main, true, 0)));
+		assertTrue(list.isShown());
 		tap(list, 0);
 		assertEquals("1002", started(main, MainLiveVideoRoomCenterActivity.class).getStringExtra("LiveRoomId"));
 	}

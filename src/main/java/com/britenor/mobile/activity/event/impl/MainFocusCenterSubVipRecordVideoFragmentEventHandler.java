@@ -61,6 +61,11 @@ public class MainFocusCenterSubVipRecordVideoFragmentEventHandler extends
 		objOwner = (MainFocusCenterSubVipRecordVideoFragment) getOwnerFragment();
 	}
 
+	/** Set back to 1 when the fragment asks for page 1 again, so that its reply replaces the rows. */
+	public void setCurrentPage(int currentPage) {
+		this.currentPage = currentPage;
+	}
+
 	@Override
 	public void onDataReceiveHandle(HashMap<String, Object> hashMapObj,
 			String id, int state, ArrayList<?> dataList) {
