@@ -11,7 +11,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.britenor.mobile.R;
+import com.britenor.mobile.activity.common.WebMobileApplication;
 import com.britenor.mobile.activity.entity.Account;
+import com.britenor.mobile.activity.event.impl.MainSystemSettingFragmentEventHandler;
 import com.britenor.mobile.activity.filecache.FileCacheTool;
 import com.britenor.mobile.activity.global.ReferValue;
 import com.britenor.mobile.activity.image.ImageLoader;
@@ -183,6 +185,11 @@ public class MySettingActivity extends CaiFuZhiNanBaseActivity
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
+				// Logs out as the Mine tab's 退出登录 does, whose progress and home tab show once this screen closes.
+				MainSystemSettingFragment mine = (MainSystemSettingFragment) WebMobileApplication.getApp()
+						.getMainFragmentActivity().getMenuFragment("2");
+				((MainSystemSettingFragmentEventHandler) mine.getEventHandlerInterface()).requestLoginOut();
+				back();
 			}
 		});
 

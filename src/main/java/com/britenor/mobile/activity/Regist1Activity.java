@@ -92,6 +92,9 @@ public class Regist1Activity extends CaiFuZhiNanBaseActivity implements
 				imgv_check.setImageResource(R.drawable.bt_disturb_nosel);
 			}
 			break;
+		case R.id.txtv_xieyi:
+			ShareWebviewActivity.start("用户协议", JNetTool.URL_REGIST_AGREEMENT, context);
+			break;
 		case R.id.btn_confirm:
 			if(!isAgree){
 				showToast("请你同意用户协议，才可以注册");

@@ -201,6 +201,11 @@ public class AccountJobsTest {
 		type(step1, R.id.editU_checkCode, code);
 		step1.findViewById(R.id.btn_commitCheck).performClick();
 		Regist1Activity step2 = next(step1, Regist1Activity.class);
+		step2.findViewById(R.id.txtv_xieyi).performClick();
+		ShareWebviewActivity agreement = next(step2, ShareWebviewActivity.class);
+		assertEquals("用户协议", text(agreement.findViewById(R.id.tv_title)));
+		assertTrue(shadowOf((WebView) agreement.findViewById(R.id.wv_share_content)).getLastLoadedUrl()
+				.startsWith("http://www.service.example/fapp/help/registeragreement?"));
 		type(step2, R.id.editU_nickName, "newbie01");
 		type(step2, R.id.editU_newPassword, "secret9");
 		step2.findViewById(R.id.btn_confirm).performClick();

@@ -10,10 +10,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -230,6 +234,20 @@ public class SettingsJobsTest {
 		assertEquals("我知道了", text(dialog.findViewById(R.id.positiveButton)));
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertFalse(dialog.isShowing());
+		// The opened ones show as read (dimmed titles), the other as unread.
+		assertEquals(0xff808080, titleColor(list, 22));
+		assertEquals(0xff000000, titleColor(list, 23));
+		assertEquals(0xff808080, titleColor(list, 24));
+	}
+
+	/** The title colour of the list's row (0 = first data row) as shown, scrolled to it. */
+	private static int titleColor(PullToRefreshListView view, int row) {
+		ListView list = view.getRefreshableView();
+		int position = row + list.getHeaderViewsCount();
+		list.setSelection(position);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+		return ((TextView) shown.findViewById(R.id.MessageTitle)).getCurrentTextColor();
 	}
 
 	@Test
@@ -293,16 +311,16 @@ public class SettingsJobsTest {
 		MainSystemSettingFeedbackActivity form = row(main, "MainSettingMyAskMenuInfo", MainSystemSettingFeedbackActivity.class);
 		assertTrue(shadowOf((WebView) form.getViewHashMapObj().get("webv_helpUrl")).getLastLoadedUrl()
 				.startsWith("http://www.help.example/fapp/help/tip?"));
-		// Ten characters, the least the form takes.
-		fill(form, "直播画面常卡顿请处理", "13800138001", "王先生");
+		// Sent as typed, with its space and '&'.
+		fill(form, "画面卡顿 但是声音&画面正常", "13800138001", "王 先生");
 		((View) form.getViewHashMapObj().get("confirm")).performClick();
 		waitFor(() -> form.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		List<SettingsState.UserReport> reports = server.settings.reports();
 		assertEquals(1, reports.size());
-		assertEquals("直播画面常卡顿请处理", reports.get(0).content);
+		assertEquals("画面卡顿 但是声音&画面正常", reports.get(0).content);
 		assertEquals("13800138001", reports.get(0).phone);
-		assertEquals("王先生", reports.get(0).username);
+		assertEquals("王 先生", reports.get(0).username);
 		assertEquals("10086", reports.get(0).qq);
 		assertEquals(APPGlobal.getToken(), reports.get(0).token);
 	}
@@ -382,23 +400,36 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void j49MySettingsClearsTheCachesAndOpensAboutUs() throws Exception {
+	public void j49MySettingsClearsTheCachesOpensAboutUsAndLogsOut() throws Exception {
 		MainFragmentActivity main = launch();
+		logIn(main);
+		// Free space on the device, without which the file cache (CacheConfig) keeps nothing.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		// An answer kept as the JNet requests keep theirs (JHttpNet), beside the image loader's cache.
 		FileCacheTool.save(GLOBAL_SETTINGS, "{\"code\":0}");
+		assertNotNull(FileCacheTool.load(GLOBAL_SETTINGS));
 		MySettingActivity settings = row(main, "MainSettingMySettingMenuInfo", MySettingActivity.class);
 		File cacheDir = main.getExternalCacheDir();
 		settings.findViewById(R.id.btn_clear_cache).performClick();
 		waitFor(() -> settings.getString(R.string.bt_clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(FileCacheTool.load(GLOBAL_SETTINGS));
 		String[] left = cacheDir.list();
 		assertTrue(left == null || left.length == 0);
+		// Looked up last: opening the cache writes its journal there again.
+		assertNull(FileCacheTool.load(GLOBAL_SETTINGS));
 
 		settings.findViewById(R.id.btn_about_us).performClick();
 		ShareWebviewActivity about = next(settings, ShareWebviewActivity.class);
 		assertEquals("关于我们", text(about.findViewById(R.id.tv_title)));
 		assertTrue(shadowOf((WebView) about.findViewById(R.id.wv_share_content)).getLastLoadedUrl()
 				.startsWith("http://www.app.example/fapp/help/aboutus?"));
+
+		String userToken = APPGlobal.getToken();
+		settings.findViewById(R.id.bt_logoff).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !userToken.equals(APPGlobal.getToken()) && !main.getMenuFragment("0").isHidden());
+		assertTrue(settings.isFinishing());
+		assertNull(Account.getCurrUser());
+		assertNull(server.userOf(APPGlobal.getToken()));
 	}
 
 	@Test
@@ -407,6 +438,9 @@ public class SettingsJobsTest {
 		MySettingActivity settings = row(main, "MainSettingMySettingMenuInfo", MySettingActivity.class);
 		settings.findViewById(R.id.btn_version).performClick();
 		waitFor(() -> settings.getString(R.string.bt_check_version_newest_version).equals(ShadowToast.getTextOfLatestToast()));
+		server.settings.release("1.0.10", "1.新增夜间模式");
+		settings.findViewById(R.id.btn_version).performClick();
+		waitFor(() -> settings.getString(R.string.bt_check_version_new_version).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Launches the app and waits until its start has stored the update check's answer. */

@@ -17,6 +17,7 @@ import com.britenor.mobile.activity.MainLiveVideoRoomCenterActivity;
 import com.britenor.mobile.activity.MainSettingMyMessageActivity;
 import com.britenor.mobile.activity.common.CustomDialogUtils;
 import com.britenor.mobile.activity.common.HttpRequstCommandConstructor;
+import com.britenor.mobile.activity.common.SharedPreferencesManager;
 import com.britenor.mobile.activity.event.impl.Resolve.BTGetNotifyListContextData;
 import com.britenor.mobile.activity.event.impl.Resolve.BTGetNotifyListContextDataSubList;
 import com.britenor.mobile.activity.event.impl.Resolve.BTGetNotifyListResponseDataResolver;
@@ -125,6 +126,7 @@ public class MainSettingMyMessageActivityEventImpl implements
 			// Type 1 opens the live room by object id, and every other type goes through
 			// doMessageHandle.
 			if(data.getObjType() == 1){
+				SharedPreferencesManager.writeSharedPreferencesWithReaded(owerObj, String.valueOf(data.getNotifyID()));
 				Intent intent =new Intent();
 				intent.putExtra("LiveRoomId", String.valueOf(data.getObjID()));
 				intent.setClass(owerObj, MainLiveVideoRoomCenterActivity.class);
@@ -148,6 +150,8 @@ public class MainSettingMyMessageActivityEventImpl implements
 	
 	private void doMessageHandle(BTGetNotifyListContextDataSubList clickedMessage){
 		
+		// Kept as read: MyMessageItemAdapter dims the titles of these.
+		SharedPreferencesManager.writeSharedPreferencesWithReaded(owerObj, String.valueOf(clickedMessage.getNotifyID()));
 		// This is a debug-only toast showing the notify and object ids.
 		ToastCommonUtils.sendDebugToastMessage("====nofityId==="+clickedMessage.getNotifyID()+
 				"==objId=="+clickedMessage.getObjID(), Toast.LENGTH_SHORT);

@@ -1,5 +1,6 @@
 package com.britenor.mobile.activity.event.impl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -85,12 +86,12 @@ public class MainSystemSettingFeedbackActivityEventImpl
 
 		ArrayList<String> objParamList = new ArrayList<String>();
 		objParamList.add("method=" + "AddUserReport");
-		objParamList.add("username=" + name);
+		objParamList.add("username=" + Uri.encode(name));
 		// Because qq is never validated, a null value becomes the text "null" when concatenated.
-		objParamList.add("qq=" + qq);
+		objParamList.add("qq=" + Uri.encode(qq));
 		objParamList.add("token=" + APPGlobal.getToken());
-		objParamList.add("phone=" + phone);
-		objParamList.add("content=" + content);
+		objParamList.add("phone=" + Uri.encode(phone));
+		objParamList.add("content=" + Uri.encode(content));
 		objParamList.add(ReferValue.TAG + "=" + paramActivity.fromUI);
 		
 		objRequestContent.setRequestUrl(HttpRequstCommandConstructor.getCommandRequestUrl(R.string.BT_COMMAND_FEEDBACK, objParamList));

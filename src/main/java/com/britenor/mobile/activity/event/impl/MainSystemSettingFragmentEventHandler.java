@@ -267,9 +267,9 @@ public class MainSystemSettingFragmentEventHandler extends SystemBasicFragmentEv
 
 	/**
 	 * The progress dialog cannot be cancelled, so it stays until a success or failure callback
-	 * arrives.
+	 * arrives. My settings' log-out button (MySettingActivity) logs out here too.
 	 */
-	private void requestLoginOut() {
+	public void requestLoginOut() {
 		((MainFragmentActivity) getOwnerActivity()).showProgressDialog(
 				"正在注销,请稍后...", false);
 		JNetTool.sendLoginOff(getOwnerFragment().fromUI, new JResponse.Listener<String>() {
