@@ -127,6 +127,7 @@ public class MainSettingMyMessageActivityEventImpl implements
 			// doMessageHandle.
 			if(data.getObjType() == 1){
 				SharedPreferencesManager.writeSharedPreferencesWithReaded(owerObj, String.valueOf(data.getNotifyID()));
+				myMessageItemAdapter.notifyDataSetChanged();
 				Intent intent =new Intent();
 				intent.putExtra("LiveRoomId", String.valueOf(data.getObjID()));
 				intent.setClass(owerObj, MainLiveVideoRoomCenterActivity.class);
@@ -150,8 +151,9 @@ public class MainSettingMyMessageActivityEventImpl implements
 	
 	private void doMessageHandle(BTGetNotifyListContextDataSubList clickedMessage){
 		
-		// Kept as read: MyMessageItemAdapter dims the titles of these.
+		// Kept as read: MyMessageItemAdapter dims the titles of these, shown again at once.
 		SharedPreferencesManager.writeSharedPreferencesWithReaded(owerObj, String.valueOf(clickedMessage.getNotifyID()));
+		myMessageItemAdapter.notifyDataSetChanged();
 		// This is a debug-only toast showing the notify and object ids.
 		ToastCommonUtils.sendDebugToastMessage("====nofityId==="+clickedMessage.getNotifyID()+
 				"==objId=="+clickedMessage.getObjID(), Toast.LENGTH_SHORT);
