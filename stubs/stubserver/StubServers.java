@@ -69,7 +69,7 @@ public final class StubServers {
 				try {
 					// The key first, so that a missing key store leaves no port taken.
 					SSLContext sslContext = serverSslContext();
-					startHttp(bt, new AlipayNotify(newState), new FinanceSite(newState));
+					startHttp(bt, new PaymentNotify(newState), new FinanceSite(newState));
 					startHttps(jnet, sslContext);
 					ChatServer.start(newState);
 					PushServer.start();
@@ -108,11 +108,12 @@ public final class StubServers {
 		}
 	}
 
-	/** The BT API, and on the same port the payment notice of the recharge orders (AlipayNotify). */
-	private static void startHttp(ApiHandler handler, AlipayNotify alipayNotify, FinanceSite financeSite) throws Exception {
+	/** The BT API, and on the same port the payment notices of the recharge orders (PaymentNotify). */
+	private static void startHttp(ApiHandler handler, PaymentNotify paymentNotify, FinanceSite financeSite) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), BT_PORT), 0);
 		server.createContext("/", handler);
-		server.createContext(AlipayNotify.PATH, alipayNotify);
+		server.createContext(PaymentNotify.ALIPAY_PATH, paymentNotify);
+		server.createContext(PaymentNotify.WEIXIN_PATH, paymentNotify);
 		server.createContext(FinanceSite.VERSION_PATH, financeSite);
 		server.createContext(FinanceSite.FEEDBACK_PATH, financeSite);
 		server.createContext(FinanceSite.DOWNLOAD_PATH, financeSite);

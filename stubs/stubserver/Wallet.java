@@ -227,8 +227,9 @@ public final class Wallet {
 
 	/**
 	 * Adds the days to the service: a running service is extended from its end, an expired or new one starts now.
+	 * A purchase does this; a test's own call may too.
 	 */
-	synchronized Service extend(String user, String kind, int serviceId, int lecturerId, int days, long now) {
+	public synchronized Service extend(String user, String kind, int serviceId, int lecturerId, int days, long now) {
 		Service old = service(user, kind, serviceId);
 		Service service;
 		if (old != null && old.expireTime > now) {

@@ -53,7 +53,7 @@ import stubserver.StubState;
 
 /**
  * The account jobs (J31-J38, J54, J58) through the app's own screens, against the stand-in servers. Seeded user:
- * trader01 / 13800138001 / abc123 with 500 coins (stubs/stubserver/accounts.json).
+ * trader01 / 13800138001 / abc123 with no coins (stubs/stubserver/accounts.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -343,6 +343,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j37MineTabShowsTheBalanceAndEachRowOpensItsScreen() throws Exception {
+		server.setBalance("10001", 500);
 		MainFragmentActivity main = startMain();
 		logIn(main);
 		MainSystemSettingFragment mine = mine(main);

@@ -45,7 +45,7 @@ import stubserver.StubServers;
 public class GiftJobsTest {
 
 	private static final int ROOM = 1001;
-	/** trader01 in the seed (500 coins). */
+	/** trader01 in the seed (no coins). */
 	private static final String USER = "10001";
 	private static final long FLOWER = 501;
 
@@ -118,6 +118,7 @@ public class GiftJobsTest {
 	@Test
 	public void sendingAGiftFromStock() throws Exception {
 		ChatServer.get().setOwnedGifts(USER, FLOWER, 3);
+		StubServers.state().setBalance(USER, 500);
 		MainLiveVideoRoomFragment room = enterLoggedIn("trader01", "abc123");
 		RecyclerView gifts = openPanel(room);
 		assertEquals(4, gifts.getAdapter().getItemCount());
@@ -137,6 +138,7 @@ public class GiftJobsTest {
 
 	@Test
 	public void aChosenCountIsBoughtInPacksOfTheBuyUnit() throws Exception {
+		StubServers.state().setBalance(USER, 500);
 		MainLiveVideoRoomFragment room = enterLoggedIn("trader01", "abc123");
 		RecyclerView gifts = openPanel(room);
 		PopupWindow giftPanel = panel();

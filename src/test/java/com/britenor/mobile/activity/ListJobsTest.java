@@ -223,6 +223,7 @@ public class ListJobsTest {
 		bt("method=FollowRoom&roomID=1001");
 		bt("method=FollowRoom&roomID=1003");
 		bt("method=FollowRoom&roomID=1005");
+		server().setBalance("10001", 300);
 		bt("method=PayLecturerService&lecturerId=202&serviceId=1002&p=1&quantity=1&priceId=1101");
 		return main;
 	}

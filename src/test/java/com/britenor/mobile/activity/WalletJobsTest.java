@@ -19,12 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.mobile.lib.service.basic.SystemLocalRequestService;
 import com.britenor.mobile.R;
-import com.britenor.mobile.activity.alipay.MyAliPayUtil;
 import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.myapp.APPGlobal;
+import com.britenor.mobile.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,13 +46,14 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServers;
 import stubserver.StubState;
+import stubserver.Wallet;
 
 /** J39 wallet, J40 recharge, J41 my VIP services, J42 buy a VIP service, J43 buy a lecturer subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-	/** trader01 of accounts.json: 500 coins, no services. */
-	private static final String RICH = "10001";
+	/** trader01 of accounts.json: no coins, no services. */
+	private static final String TRADER = "10001";
 
 	private Application app;
 
@@ -68,7 +71,8 @@ public class WalletJobsTest {
 
 	@After
 	public void tearDown() {
-		MyAliPayUtil.paid = false;
+		PayTask.setPaid(false);
+		WXAPIFactory.setPaid(false);
 	}
 
 	private static StubState state() {
@@ -144,6 +148,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void walletShowsBalanceAndOpensItsScreens() throws Exception {
+		state().setBalance(TRADER, 500);
 		login("trader01", "abc123");
 		MainSettingMyNiuDouActivity wallet = Robolectric.buildActivity(MainSettingMyNiuDouActivity.class).setup().get();
 		TextView balance = (TextView) wallet.findViewById(R.id.txtv_niudouyue);
@@ -170,23 +175,60 @@ public class WalletJobsTest {
 		recharge.findViewById(R.id.btn_recharge).performClick();
 		waitForToast("支付失败");
 		assertEquals("1", state().calls("JNet", "BuyProduct").get(0).params.get("payment"));
-		assertEquals(500, state().balance(RICH));
+		assertEquals(0, state().balance(TRADER));
 		assertFalse(recharge.isFinishing());
 
-		MyAliPayUtil.paid = true;
+		PayTask.setPaid(true);
 		recharge.findViewById(R.id.btn_recharge).performClick();
 		waitFor(() -> recharge.isFinishing());
-		assertEquals(550, state().balance(RICH));
-		assertEquals(550, Account.getCurrUser().getScore());
+		assertEquals(50, state().balance(TRADER));
+		assertEquals(50, Account.getCurrUser().getScore());
 		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
 
 		RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_alipay)).isChecked());
 	}
 
+	/** The screen that WeChat opens with the pay result, as Android starts it. */
+	private WXPayEntryActivity weixinResult() throws Exception {
+		Intent[] result = new Intent[1];
+		waitFor(() -> {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && WXPayEntryActivity.class.getName().equals(next.getComponent().getClassName())) {
+				result[0] = next;
+			}
+			return result[0] != null;
+		});
+		return Robolectric.buildActivity(WXPayEntryActivity.class, result[0]).setup().get();
+	}
+
+	@Test
+	public void rechargeByWeixinUnpaidFailsPaidAddsCoinsThroughTheServer() throws Exception {
+		login("trader01", "abc123");
+		final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		((EditText) recharge.findViewById(R.id.editU_rechargenum)).setText("64");
+		((CheckBox) recharge.findViewById(R.id.cb_wxpay)).setChecked(true);
+
+		recharge.findViewById(R.id.btn_recharge).performClick();
+		assertTrue(weixinResult().isFinishing());
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", state().calls("JNet", "BuyProduct").get(0).params.get("payment"));
+		assertEquals(0, state().balance(TRADER));
+		assertFalse(recharge.isFinishing());
+
+		WXAPIFactory.setPaid(true);
+		recharge.findViewById(R.id.btn_recharge).performClick();
+		assertTrue(weixinResult().isFinishing());
+		waitFor(() -> recharge.isFinishing());
+		assertEquals(64, state().balance(TRADER));
+		assertEquals(64, Account.getCurrUser().getScore());
+		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void myVipServicesShowDaysLeftOrExpiredAndOpenRoomOrPurchase() throws Exception {
-		login("13900139002", "qwe456"); // no coins; wallet.json: room 1004 for 12 more days, 1006 expired
+		state().wallet.extend("10002", Wallet.ROOM, 1004, 204, 12, System.currentTimeMillis());
+		login("13900139002", "qwe456"); // wallet.json: room 1006 expired
 		MainSettingMyVipContextActivity mine = Robolectric.buildActivity(MainSettingMyVipContextActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) mine.getViewHashMapObj().get("MainSettingMyVipPullToRefreshListView"))
 				.getRefreshableView();
@@ -210,6 +252,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void buyVipServiceWithCoinsThenRoomOpens() throws Exception {
+		state().setBalance(TRADER, 500);
 		login("trader01", "abc123");
 		final MainSettngBuyVipContextActivity buy = buyScreen("1002");
 		assertEquals("余额:500牛币", text(buy, "UserTotalScore"));
@@ -222,7 +265,7 @@ public class WalletJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		waitForToast("您已成功购买此产品！");
-		assertEquals(200, state().balance(RICH));
+		assertEquals(200, state().balance(TRADER));
 		waitFor(() -> buy.isFinishing());
 
 		Intent intent = new Intent(app, MainLiveVideoRoomCenterActivity.class).putExtra("LiveRoomId", "1002");
@@ -233,7 +276,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void shortfallOpensRechargeWithTheMissingCoins() throws Exception {
-		login("13900139002", "qwe456"); // no coins; wallet.json: room 1004 for 12 more days, 1006 expired
+		login("13900139002", "qwe456"); // no coins
 		MainSettngBuyVipContextActivity buy = buyScreen("1004");
 		chooseProduct(buy, 0);
 		assertEquals("去充值", text(buy, "VipPayService"));
@@ -249,18 +292,19 @@ public class WalletJobsTest {
 
 	@Test
 	public void serverRefusesPurchaseTheBalanceNoLongerCovers() throws Exception {
+		state().setBalance(TRADER, 500);
 		login("trader01", "abc123");
 		MainSettngBuyVipContextActivity buy = buyScreen("1002");
 		chooseProduct(buy, 0);
 		view(buy, "CheckPromise").performClick();
 		// Spent elsewhere (e.g. on gifts) after the screen showed 500.
-		state().setBalance(RICH, 100);
+		state().setBalance(TRADER, 100);
 		view(buy, "VipPayService").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		waitForToast("牛币余额不足，请先充值");
-		assertEquals(100, state().balance(RICH));
-		assertFalse(state().hasService(RICH, 1002));
+		assertEquals(100, state().balance(TRADER));
+		assertFalse(state().hasService(TRADER, 1002));
 		assertFalse(buy.isFinishing());
 	}
 
@@ -286,6 +330,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void purchaseNeedsTheAgreementBox() throws Exception {
+		state().setBalance(TRADER, 500);
 		login("trader01", "abc123");
 		MainSettngBuyVipContextActivity buy = buyScreen("1002");
 		chooseProduct(buy, 0);
@@ -298,6 +343,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void orderBuyForALecturerSubscribesWithCoins() throws Exception {
+		state().setBalance(TRADER, 500);
 		login("trader01", "abc123");
 		Intent intent = OrderBuyActivity.newIntent(app, 201, "王老师");
 		final OrderBuyActivity order = Robolectric.buildActivity(OrderBuyActivity.class, intent).setup().get();
@@ -313,7 +359,7 @@ public class WalletJobsTest {
 		assertEquals("201", calls.get(0).params.get("serviceId"));
 		assertEquals("2101", calls.get(0).params.get("priceId"));
 		assertEquals("1", calls.get(0).params.get("quantity"));
-		assertEquals(400, state().balance(RICH));
+		assertEquals(400, state().balance(TRADER));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("订阅成功"));
 	}
 }

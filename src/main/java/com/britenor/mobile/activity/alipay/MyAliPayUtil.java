@@ -4,26 +4,19 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.britenor.mobile.activity.net.tool.JNetTool;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
 /**
- * 支付宝支付. Stands in for the Alipay SDK, which is not available here: pay() answers that the
- * payment failed, so a recharge through Alipay stays unpaid, unless a test has set {@link #paid}.
+ * 支付宝支付: hands the order of a recharge (BuyProduct's transaction) to the Alipay SDK and tells the listener,
+ * on the main thread, what the SDK's resultStatus says.
  */
 public class MyAliPayUtil {
 
-	/**
-	 * Test hook, false unless a test sets it: then pay() acts as a paid payment does. The payment
-	 * service posts its notice for the order (out_trade_no, total_fee, trade_status) to the
-	 * notify URL JNetTool.Url_ALI, where the server adds the coins, and the listener hears
-	 * chargeSucc on the main thread.
-	 */
-	public static boolean paid = false;
+	/** resultStatus: paid. */
+	private static final String STATUS_PAID = "9000";
+	/** resultStatus: the payment is still being confirmed. */
+	private static final String STATUS_CONFIRMING = "8000";
 
 	public interface MyAliPayListener {
 		/**
@@ -42,7 +35,9 @@ public class MyAliPayUtil {
 		void chargeConfirem(String confirm);
 	}
 
+	private final Activity activity;
 	private final String subject;
+	private final String body;
 	private final String price;
 	private final String orderNo;
 
@@ -50,52 +45,40 @@ public class MyAliPayUtil {
 	 * The order: subject, body, price in yuan as text, and the transactionCode of BuyProduct.
 	 */
 	public MyAliPayUtil(Activity activity, String subject, String body, String price, String orderNo) {
+		this.activity = activity;
 		this.subject = subject;
+		this.body = body;
 		this.price = price;
 		this.orderNo = orderNo;
 	}
 
 	/**
-	 * Stand-in: unpaid answers chargeFail at once, on the calling thread; paid posts the notice on
-	 * a thread of its own, then answers chargeSucc on the main thread.
+	 * The SDK blocks until the payment ends, so it is asked on a thread of its own; the listener hears the result on
+	 * the main thread. The notice of the paid order goes to the server at JNetTool.Url_ALI.
 	 */
 	public void pay(final MyAliPayListener listener) {
-		if (!paid) {
-			listener.chargeFail("支付失败");
-			return;
-		}
+		final String orderInfo = "out_trade_no=\"" + orderNo + "\"&subject=\"" + subject + "\"&body=\"" + body
+				+ "\"&total_fee=\"" + price + "\"&notify_url=\"" + JNetTool.Url_ALI + "\"";
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				notifyPaid();
+				String result = new PayTask(activity).pay(orderInfo, true);
+				int start = result.indexOf("resultStatus={") + "resultStatus={".length();
+				final String status = result.substring(start, result.indexOf('}', start));
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						listener.chargeSucc("支付成功");
+						if (STATUS_PAID.equals(status)) {
+							listener.chargeSucc("支付成功");
+						} else if (STATUS_CONFIRMING.equals(status)) {
+							listener.chargeConfirem("支付结果确认中");
+						} else {
+							listener.chargeFail("支付失败");
+						}
 					}
 				});
 			}
 		}).start();
-	}
-
-	private void notifyPaid() {
-		try {
-			String form = "out_trade_no=" + URLEncoder.encode(orderNo, "UTF-8")
-					+ "&total_fee=" + URLEncoder.encode(price, "UTF-8")
-					+ "&subject=" + URLEncoder.encode(String.valueOf(subject), "UTF-8")
-					+ "&trade_status=TRADE_SUCCESS";
-			HttpURLConnection connection = (HttpURLConnection) new URL(JNetTool.Url_ALI).openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-			connection.getResponseCode();
-			connection.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -2,17 +2,31 @@ package com.britenor.mobile.activity.tools;
 
 import android.content.Context;
 
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 /**
- * 第三方工具. Stands in for the WeChat Pay SDK, which is not available here: the pay request goes
- * nowhere, so no payment result ever comes back and the recharge stays unpaid (the app learns of a
- * WeChat payment only through the SDK's callback activity).
+ * 第三方工具.
  */
 public class ThirdPTool {
 
 	/**
-	 * 微信支付 with the order fields of BuyProduct's data.packages. Stand-in: pays nothing.
+	 * 微信支付: hands the order of BuyProduct's data.packages to WeChat, which opens the pay result screen
+	 * (wxapi.WXPayEntryActivity) when the payment ends.
 	 */
 	public static void weixinPay(Context context, String appid, String partnerid, String prepayid,
 			String packageValue, String noncestr, String timestamp, String sign) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, appid);
+		api.registerApp(appid);
+		PayReq req = new PayReq();
+		req.appId = appid;
+		req.partnerId = partnerid;
+		req.prepayId = prepayid;
+		req.packageValue = packageValue;
+		req.nonceStr = noncestr;
+		req.timeStamp = timestamp;
+		req.sign = sign;
+		api.sendReq(req);
 	}
 }
