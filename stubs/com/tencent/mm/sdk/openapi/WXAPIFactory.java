@@ -23,7 +23,7 @@ import java.net.URLEncoder;
 public class WXAPIFactory {
 	/** Where the app's server has WeChat Pay send the notices of its orders (the server's stand-in, stubserver). */
 	private static final String NOTIFY_URL = "http://api.livestudio.example/notify/wxpayNotify";
-	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+	private static final String EXTRA_ERR_CODE = "errCode";
 	private static final int ERR_OK = 0;
 	private static final int ERR_USER_CANCEL = -2;
 	private static volatile boolean paid;
