@@ -1,9 +1,10 @@
 // Stand-in for xUtils 2.x com.lidroid.xutils.DbUtils (library not served): stores entity objects in
 // Android's SQLite. One table per entity class, named after the class ('.' -> '_'), created on first use;
 // one column per instance field of type String, boolean, int, long, short, byte, float or double (boxed
-// or not). The field named "id" (or "_id") is the primary key: a numeric id of 0 means "new row", and
-// saving such an entity writes the generated id back into it. Values are always bound, never put into
-// the SQL text.
+// or not). The field marked @Id, else the one named "id" (or "_id"), is the primary key. A numeric key not
+// marked @NoAutoIncrement is generated: 0 means "new row", and saving such an entity writes the generated
+// key back into it. Other keys are the entity's own, so saveOrUpdate replaces the row with the same key.
+// Values are always bound, never put into the SQL text.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -12,6 +13,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -49,7 +52,7 @@ public class DbUtils {
 		saveAll(entities, false);
 	}
 
-	/** An entity whose id is set replaces the row of that id; one without an id is inserted. */
+	/** An entity whose key is set replaces the row of that key; one without a generated key yet is inserted. */
 	public synchronized void saveOrUpdate(Object entity) throws DbException {
 		Table table = table(entity.getClass());
 		try {
@@ -128,7 +131,7 @@ public class DbUtils {
 
 	private void insert(Table table, Object entity, boolean replace) throws DbException {
 		ContentValues values = table.values(entity);
-		boolean newRow = table.id != null && table.id.getType() != String.class && isZero(table.get(table.id, entity));
+		boolean newRow = table.autoIncrement && isZero(table.get(table.id, entity));
 		if (newRow) {
 			values.remove(table.id.getName());
 		}
@@ -217,6 +220,8 @@ public class DbUtils {
 		final String quoted;
 		final List<Field> columns = new ArrayList<Field>();
 		Field id;
+		/** A numeric key not marked @NoAutoIncrement: the database generates it. */
+		boolean autoIncrement;
 
 		Table(Class<?> entityType) {
 			name = entityType.getName().replace('.', '_');
@@ -230,11 +235,13 @@ public class DbUtils {
 					}
 					field.setAccessible(true);
 					columns.add(field);
-					if (id == null && (field.getName().equals("id") || field.getName().equals("_id"))) {
+					if (field.isAnnotationPresent(Id.class)
+							|| id == null && (field.getName().equals("id") || field.getName().equals("_id"))) {
 						id = field;
 					}
 				}
 			}
+			autoIncrement = id != null && id.getType() != String.class && !id.isAnnotationPresent(NoAutoIncrement.class);
 		}
 
 		String createSql() {

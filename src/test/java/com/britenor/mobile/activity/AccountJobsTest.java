@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -325,20 +326,36 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j36LogOutGetsAnAnonymousTokenAndShowsHome() throws Exception {
+	public void j36LogOutEndsTheLoginGetsAnAnonymousTokenAndShowsHome() throws Exception {
 		MainFragmentActivity main = startMain();
-		logIn(main);
+		MainSettingUserLoginRegistActivity login = start(MainSettingUserLoginRegistActivity.class, null);
+		type(login, R.id.editU_account, PHONE);
+		type(login, R.id.editU_password, PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> Account.isLoginAndEffective());
+		// Android destroys the closed screen, so the main screen is on top of the app's ActivityStack again.
+		getInstrumentation().callActivityOnDestroy(login);
 		String userToken = APPGlobal.getToken();
+		User loggedIn = Account.getCurrUser();
 		MainSystemSettingFragment mine = mine(main);
+		// the Mine tab stores the user again as GetUserInfo answers
+		waitFor(() -> Account.getCurrUser() != loggedIn);
 		view(mine, "MainSettingUsrLoginOut").performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !userToken.equals(APPGlobal.getToken()));
+		assertEquals(View.VISIBLE, view(mine, "MainSettingUsrLogin").getVisibility());
+		for (User user : Account.getAllUsers()) {
+			assertEquals(0, user.getLoginStatus());
+		}
 		assertNull(Account.getCurrUser());
 		assertTrue(server.isKnownToken(APPGlobal.getToken()));
 		assertNull(server.userOf(APPGlobal.getToken()));
 		assertNull(server.userOf(userToken));
 		assertTrue(mine.isHidden());
 		assertFalse(main.getMenuFragment("0").isHidden());
+		for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null;) {
+			assertFalse(MainSettingUserLoginRegistActivity.class.getName().equals(started.getComponent().getClassName()));
+		}
 	}
 
 	@Test

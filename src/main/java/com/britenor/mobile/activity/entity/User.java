@@ -1,16 +1,17 @@
 package com.britenor.mobile.activity.entity;
 
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
+
 /**
- * 用户: the logged-in account, stored through DBTool (one row per login, so the last row is the
- * last account that logged in). The fields come from data.userInfo of UserLogin / UserReg /
- * RetrievePassword, except passwor (the MD5 of the password) and loginStatus (0 logged off, 1
- * effective, 2 logged in on another device, 3 token timed out).
+ * 用户: the logged-in account, stored through DBTool (one row per account, keyed on userId, so
+ * saving the same user again replaces its row). The fields come from data.userInfo of UserLogin /
+ * UserReg / RetrievePassword, except passwor (the MD5 of the password) and loginStatus (0 logged
+ * off, 1 effective, 2 logged in on another device, 3 token timed out).
  */
 public class User {
-	/**
-	 * Row id of the database (0 until the first save, which sets it).
-	 */
-	private int id;
+	@Id
+	@NoAutoIncrement
 	private int userId;
 	private String username;
 	private String email;
