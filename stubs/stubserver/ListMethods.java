@@ -323,14 +323,14 @@ final class ListMethods {
 	}
 
 	/**
-	 * Whether a room belongs to the list: one the caller follows (FOLLOWED), or one whose service the logged-in
-	 * caller holds (VIP; no user, no VIP rooms).
+	 * Whether a room belongs to the list: one the logged-in caller follows (FOLLOWED), or one whose service the
+	 * logged-in caller holds (VIP); no user, no rooms.
 	 */
 	private static boolean includes(ApiRequest request, StubState state, Rooms which, int roomID) {
-		if (which == Rooms.FOLLOWED) {
-			return state.rooms.isFollowing(state.followKey(request.token()), roomID);
-		}
 		String user = state.userOf(request.token());
+		if (which == Rooms.FOLLOWED) {
+			return state.rooms.isFollowing(user, roomID);
+		}
 		return user != null && state.hasService(user, roomID);
 	}
 

@@ -100,7 +100,7 @@ final class RoomMethods {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("roomID", room.roomID);
-			json.put("attention", state.rooms.isFollowing(state.followKey(request.token()), room.roomID) ? 1 : 0);
+			json.put("attention", state.rooms.isFollowing(user, room.roomID) ? 1 : 0);
 			json.put("fans", state.rooms.followers(room.roomID));
 			json.put("roomName", room.roomName);
 			json.put("hasLiveRoom", String.valueOf(room.liveStatus));
@@ -123,10 +123,10 @@ final class RoomMethods {
 		}
 	}
 
-	/** Adds (FollowRoom) or drops (CancleFollowRoom) the room in the caller's followed rooms. */
+	/** Adds (FollowRoom) or drops (CancleFollowRoom) the room in the logged-in caller's followed rooms (else 40001). */
 	static ApiReply follow(ApiRequest request, StubState state, boolean follow) {
 		Catalog.Room room = room(request, state.catalog());
-		String key = state.followKey(request.token());
+		String key = SettingsMethods.user(request, state);
 		if (follow) {
 			state.rooms.follow(key, room.roomID);
 		} else {

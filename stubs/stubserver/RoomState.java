@@ -30,7 +30,7 @@ public final class RoomState {
 		}
 	}
 
-	/** Followed room ids by follower (StubState.followKey). */
+	/** Followed room ids by follower (user id). */
 	private final Map<String, Set<Integer>> follows = new LinkedHashMap<String, Set<Integer>>();
 	private final List<Report> reports = new ArrayList<Report>();
 

@@ -67,7 +67,7 @@ final class SettingsMethods {
 		int page = request.requiredInt("page", 1);
 		int pageSize = request.requiredInt("pageSize", 1);
 		Catalog catalog = state.catalog();
-		List<Integer> collected = state.videos.collectedVideos(VideoMethods.collector(request, state));
+		List<Integer> collected = state.videos.collectedVideos(user(request, state));
 		try {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (int i = collected.size() - 1; i >= 0; i--) {
@@ -110,7 +110,7 @@ final class SettingsMethods {
 
 	/** data.notifySettings: each room the caller follows, in the order followed, with its switch. */
 	static ApiReply notifySettings(ApiRequest request, StubState state) {
-		String follower = state.followKey(request.token());
+		String follower = user(request, state);
 		Catalog catalog = state.catalog();
 		try {
 			JSONArray settings = new JSONArray();
@@ -133,7 +133,7 @@ final class SettingsMethods {
 
 	/** Switches one followed room's notices on (type 1) or off (-1); msg says which (the app shows it). */
 	static ApiReply updateNotifySettings(ApiRequest request, StubState state) {
-		String follower = state.followKey(request.token());
+		String follower = user(request, state);
 		int roomID = request.requiredInt("roomID", 1);
 		int type = type(request);
 		if (!state.rooms.isFollowing(follower, roomID)) {
@@ -145,7 +145,7 @@ final class SettingsMethods {
 
 	/** Switches the notices of every followed room on (type 1) or off (-1). */
 	static ApiReply updateAllNotifySettings(ApiRequest request, StubState state) {
-		String follower = state.followKey(request.token());
+		String follower = user(request, state);
 		int type = type(request);
 		for (int roomID : state.rooms.followedRooms(follower)) {
 			state.settings.setNotifyType(follower, roomID, type);
@@ -175,7 +175,7 @@ final class SettingsMethods {
 	}
 
 	/** The user the caller's token is logged in as; 40001 (the app opens its login screen) if none. */
-	private static String user(ApiRequest request, StubState state) {
+	static String user(ApiRequest request, StubState state) {
 		String user = state.userOf(request.token());
 		if (user == null) {
 			throw new ApiError(ApiReply.NOT_AUTHORIZED, "");

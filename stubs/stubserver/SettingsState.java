@@ -152,7 +152,7 @@ public final class SettingsState {
 
 	/** Notices by user id, oldest first. */
 	private final Map<String, List<Notice>> notices = new HashMap<String, List<Notice>>();
-	/** Switched-off (or on again) rooms by follower (StubState.followKey): roomID -> NOTIFY_ON/NOTIFY_OFF. */
+	/** Switched-off (or on again) rooms by follower (user id): roomID -> NOTIFY_ON/NOTIFY_OFF. */
 	private final Map<String, Map<Integer, Integer>> notifyTypes = new HashMap<String, Map<Integer, Integer>>();
 	private final List<UserReport> reports = new ArrayList<UserReport>();
 	private final List<OnlineFeedback> feedbacks = new ArrayList<OnlineFeedback>();

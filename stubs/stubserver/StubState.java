@@ -62,9 +62,9 @@ public final class StubState {
 	private Catalog catalog;
 	/** Methods whose requests the servers answer with HTTP 500 until removed (set by a test's own call). */
 	public final Set<String> unavailable = Collections.synchronizedSet(new HashSet<String>());
-	/** The live rooms' follows and reports (RoomMethods). */
+	/** The live rooms' follows (by user id) and reports (RoomMethods). */
 	public final RoomState rooms = new RoomState();
-	/** The recorded videos' collections (VideoMethods). */
+	/** The recorded videos' collections by user id (VideoMethods). */
 	public final VideoState videos = new VideoState();
 	/** The user id each logged-in token speaks for (bound at login, dropped at logout). */
 	private final Map<String, String> users = new HashMap<String, String>();
@@ -131,12 +131,6 @@ public final class StubState {
 	/** The user id the token is logged in as, or null for an anonymous device. */
 	public synchronized String userOf(String token) {
 		return token == null ? null : users.get(token);
-	}
-
-	/** Under whom follows are kept: the logged-in user, else the device's token. */
-	public synchronized String followKey(String token) {
-		String user = userOf(token);
-		return user != null ? user : token;
 	}
 
 	/** Whether the user holds the room's paid service now (kept in the wallet). */

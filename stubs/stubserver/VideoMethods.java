@@ -42,18 +42,18 @@ final class VideoMethods {
 		Catalog catalog = state.catalog();
 		Catalog.Video video = video(catalog, request.requiredInt("roomVideoId", 1));
 		Catalog.Room room = catalog.room(video.roomID);
-		String collector = collector(request, state);
+		String user = state.userOf(request.token());
 		try {
 			JSONObject json = new JSONObject();
 			json.put("videoID", video.roomVideoID);
 			json.put("roomID", room.roomID);
-			json.put("attention", state.rooms.isFollowing(state.followKey(request.token()), room.roomID) ? 1 : 0);
+			json.put("attention", state.rooms.isFollowing(user, room.roomID) ? 1 : 0);
 			json.put("fans", state.rooms.followers(room.roomID));
 			json.put("roomName", room.roomName);
 			json.put("roomImage", room.roomImg);
 			json.put("videoTitle", video.title);
 			json.put("videoStreamURL", "http://vod.livestudio.example/vod/video" + video.roomVideoID + ".m3u8");
-			json.put("collection", state.videos.isCollected(collector, video.roomVideoID) ? 1 : 0);
+			json.put("collection", state.videos.isCollected(user, video.roomVideoID) ? 1 : 0);
 			json.put("duration", video.duration);
 			return ApiReply.ok(json);
 		} catch (JSONException e) {
@@ -61,22 +61,19 @@ final class VideoMethods {
 		}
 	}
 
-	/** Adds (CollectionRoomVideo) or drops (CancleCollectionRoomVideo) the video in the caller's collection. */
+	/**
+	 * Adds (CollectionRoomVideo) or drops (CancleCollectionRoomVideo) the video in the logged-in caller's collection
+	 * (else 40001).
+	 */
 	static ApiReply collect(ApiRequest request, StubState state, boolean collect) {
 		Catalog.Video video = video(state.catalog(), request.requiredInt("roomVideoID", 1));
-		String collector = collector(request, state);
+		String collector = SettingsMethods.user(request, state);
 		if (collect) {
 			state.videos.collect(collector, video.roomVideoID);
 			return ApiReply.ok(new JSONObject(), "收藏成功");
 		}
 		state.videos.uncollect(collector, video.roomVideoID);
 		return ApiReply.ok(new JSONObject(), "已取消收藏");
-	}
-
-	/** Under whom collections are kept: the logged-in user, else the device's token. */
-	static String collector(ApiRequest request, StubState state) {
-		String user = state.userOf(request.token());
-		return user != null ? user : request.token();
 	}
 
 	/** The recorded video with this id (50002 if there is none). */

@@ -188,8 +188,9 @@ public class LiveRoomJobsTest {
 
 	@Test
 	public void followAndUnfollowFlipTheButtonAndFollowTheServer() throws Exception {
+		login();
 		final MainLiveVideoRoomCenterActivity room = enterRoom("1003");
-		final String follower = server.followKey(APPGlobal.getToken());
+		final String follower = server.userOf(APPGlobal.getToken());
 		view(room, "MainLiveRoomFocusClassBtn").performClick();
 		waitFor(() -> text(room, "MainLiveRoomFocusClassBtn").equals(room.getString(R.string.bt_live_video_room_focus_selected)));
 		assertTrue(server.rooms.isFollowing(follower, 1003));
@@ -199,6 +200,19 @@ public class LiveRoomJobsTest {
 		waitFor(() -> text(room, "MainLiveRoomFocusClassBtn").equals(room.getString(R.string.bt_live_video_room_focus_normal)));
 		assertFalse(server.rooms.isFollowing(follower, 1003));
 		assertFalse(ComSharedPreferencesManager.readUserInfoFocusSharedPreferences(room).contains("1003"));
+	}
+
+	@Test
+	public void followLoggedOutOpensTheLogin() throws Exception {
+		MainLiveVideoRoomCenterActivity room = enterRoom("1003");
+		while (shadowOf(room).getNextStartedActivity() != null) {
+			// screens started before the tap
+		}
+		view(room, "MainLiveRoomFocusClassBtn").performClick();
+		waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
+		started(room, MainSettingUserLoginRegistActivity.class);
+		assertEquals(40001, server.calls("BT", "FollowRoom").get(0).code);
+		assertEquals(room.getString(R.string.bt_live_video_room_focus_normal), text(room, "MainLiveRoomFocusClassBtn"));
 	}
 
 	@Test
