@@ -344,7 +344,8 @@ final class AccountMethods {
 	/** A new token for the caller's device (a new entry with the same device data and push ids). */
 	private static String newToken(ApiRequest request, StubState state) {
 		StubState.Device device = state.device(request.token());
-		StubState.Device fresh = state.registerDevice(device.data, device.canal, device.clientVersion);
+		StubState.Device fresh = state.registerDevice(device.machineID, device.model, device.os, device.clientVersion,
+				device.canal);
 		fresh.jpushToken = device.jpushToken;
 		fresh.cfznPushToken = device.cfznPushToken;
 		return fresh.token;

@@ -20,22 +20,28 @@ public final class StubState {
 	/** A device registered by JNet devicereg; its token is the one every later request carries. */
 	public static final class Device {
 		public final String token;
-		/** devicereg's "data" as sent (RSA-encrypted device info: this server has no key to read it). */
-		public final String data;
-		public final String canal;
-		/** The client's "ver" at registration, e.g. V1.0.2. */
+		/** The device info that devicereg's "data" holds: machineID, memo (the model), os and clientVersion. */
+		public final String machineID;
+		public final String model;
+		/** e.g. "os_android 15". */
+		public final String os;
+		/** e.g. "britenorTV1.0.2". */
 		public final String clientVersion;
+		public final String canal;
 		public final long registeredAt;
 		/** The JPush id from JNet DeviceUpdate (jpushToken); null until sent. */
 		public volatile String jpushToken;
 		/** The in-app push id from BT DeviceUpdate (cfznPushToken); null until sent. */
 		public volatile String cfznPushToken;
 
-		Device(String token, String data, String canal, String clientVersion, long registeredAt) {
+		Device(String token, String machineID, String model, String os, String clientVersion, String canal,
+				long registeredAt) {
 			this.token = token;
-			this.data = data;
-			this.canal = canal;
+			this.machineID = machineID;
+			this.model = model;
+			this.os = os;
 			this.clientVersion = clientVersion;
+			this.canal = canal;
 			this.registeredAt = registeredAt;
 		}
 	}
@@ -147,7 +153,7 @@ public final class StubState {
 	}
 
 	/** Registers a new device under a fresh random token. */
-	synchronized Device registerDevice(String data, String canal, String clientVersion) {
+	synchronized Device registerDevice(String machineID, String model, String os, String clientVersion, String canal) {
 		String token;
 		do {
 			byte[] bytes = new byte[16];
@@ -158,7 +164,7 @@ public final class StubState {
 			}
 			token = hex.toString();
 		} while (devices.containsKey(token));
-		Device device = new Device(token, data, canal, clientVersion, System.currentTimeMillis());
+		Device device = new Device(token, machineID, model, os, clientVersion, canal, System.currentTimeMillis());
 		devices.put(token, device);
 		return device;
 	}

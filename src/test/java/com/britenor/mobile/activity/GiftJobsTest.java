@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.britenor.mobile.R;
 import com.britenor.mobile.activity.common.ComSharedPreferencesManager;
 import com.britenor.mobile.activity.event.impl.MainLiveVideoRoomChatContext;
+import com.britenor.mobile.activity.tools.DeviceTool;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -191,7 +192,8 @@ public class GiftJobsTest {
 
 	/** Another phone: registers as a device and logs in through the API, as the app does; its token. */
 	private static String secondPhone(String account, String password) throws Exception {
-		String device = jnet("devicereg", "data=second-phone").getString("token");
+		String device = jnet("devicereg", "data=" + URLEncoder.encode(DeviceTool.getDeviceInfo(RuntimeEnvironment.getApplication()), "UTF-8"))
+				.getString("token");
 		return jnet("UserLogin", "token=" + device + "&username=" + URLEncoder.encode(account, "UTF-8")
 				+ "&password=" + Accounts.md5(password)).getString("token");
 	}

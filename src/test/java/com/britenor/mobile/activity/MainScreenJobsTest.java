@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.britenor.mobile.activity.entity.ReportEntity;
 import com.britenor.mobile.activity.event.impl.Resolve.BTRoomListContextDataSubList;
 import com.britenor.mobile.activity.myapp.APPGlobal;
 import com.britenor.mobile.activity.myapp.AppConfigure;
+import com.britenor.mobile.activity.tools.DeviceTool;
 import com.britenor.mobile.activity.tools.PreferenceTool;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -183,6 +185,12 @@ public class MainScreenJobsTest {
 		assertEquals(1, calls("JNet", "devicereg").size());
 		assertTrue(StubServers.state().isKnownToken(token));
 		assertEquals(token, DBManager.get().findFirst(AppConfigure.class).getToken());
+		// the stand-in read the device info that RSAUtil encrypted
+		StubState.Device device = StubServers.state().device(token);
+		assertEquals(DeviceTool.getDeviceId(app), device.machineID);
+		assertEquals(Build.MODEL, device.model);
+		assertEquals("os_android " + Build.VERSION.RELEASE, device.os);
+		assertEquals("britenorTV1.0.2", device.clientVersion);
 
 		// The next start reads the token from the database; JPush has meanwhile given the device an id.
 		newProcess();

@@ -17,7 +17,7 @@ public class RSAUtil {
 	/**
 	 * 服务器公钥 (RSA 1024, X.509, Base64)
 	 */
-	private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCeT3E1OtfCiQbe+U65RZGRfKOguH4WH7NWCJ5WyrML/7Kx1fkLFXj8N+3QopzBb+l1eeKJATX+C1m8LzZqmHS44j35g2vXQVLhbJheLzcIouGpbuURYOqzSKCi0Ee7S2I0HFtmKM5uqI7m348XJCbOTe5O/DiAdNaMfYw8+40BUwIDAQAB";
+	private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCt175ZSY2nSzdewcP/nwzGXzWFmA5sadSjhcTUufjVb5cxMUezcqQfmfSOvQ25NaYi2hmE7NOAGnDE+ZDyJUJXCrReW6HkrqhRSzgGPwko/jKaVuGpOEINmPLE9D3yAr0As9u+Qm9+hj3SM9blH2oXzQ0RrKoDriQKqIz7Q2fN4QIDAQAB";
 
 	/**
 	 * RSA 1024 with PKCS#1 v1.5 padding encrypts at most 117 bytes per block.
