@@ -403,7 +403,8 @@ public class AccountJobsTest {
 		File[] saved = new File(FileCacheTool.getImgPath()).listFiles();
 		assertEquals(1, saved.length);
 		assertArrayEquals(Files.readAllBytes(saved[0].toPath()), user.avatarImage);
-		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+		// its own toast: the push login's DeviceUpdate can toast after it
+		waitFor(() -> ShadowToast.showedToast("头像上传成功"));
 	}
 
 	@Test
