@@ -15,9 +15,6 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class ChatServer {
+public final class ChatServer extends TwoStageServer {
 
 	public static final String HOST = "chat.example";
 	public static final int LOGIN_PORT = 9333;
@@ -94,8 +91,6 @@ public final class ChatServer {
 	private static ChatServer running;
 
 	private final StubState state;
-	private final ServerSocket loginServer;
-	private final ServerSocket connectionServer;
 	/** cid (token/resource) given out by the login server, and who it stands for. */
 	private final Map<String, Member> issued = new HashMap<String, Member>();
 	/** Tokens of lecturers signed in from their console (not the app): token -> lecturer id. */
@@ -110,39 +105,16 @@ public final class ChatServer {
 	private int pings;
 
 	private ChatServer(StubState state) throws IOException {
+		super("stubchat", LOGIN_PORT);
 		this.state = state;
-		InetAddress loopback = InetAddress.getLoopbackAddress();
-		loginServer = new ServerSocket();
-		loginServer.bind(new InetSocketAddress(loopback, LOGIN_PORT));
-		connectionServer = new ServerSocket();
-		connectionServer.bind(new InetSocketAddress(loopback, 0));
 	}
 
 	/** Starts the login and connection servers and the heartbeat (once per class loader). */
 	static synchronized void start(StubState state) throws IOException {
-		if (running != null) {
-			return;
+		if (running == null) {
+			running = new ChatServer(state);
+			running.startThreads();
 		}
-		final ChatServer server = new ChatServer(state);
-		running = server;
-		daemon("stubchat-login", new Runnable() {
-			@Override
-			public void run() {
-				server.accept(server.loginServer, true);
-			}
-		});
-		daemon("stubchat-connection", new Runnable() {
-			@Override
-			public void run() {
-				server.accept(server.connectionServer, false);
-			}
-		});
-		daemon("stubchat-heartbeat", new Runnable() {
-			@Override
-			public void run() {
-				server.heartbeat();
-			}
-		});
 	}
 
 	/** The running chat server (null before StubServers.start()). */
@@ -241,21 +213,9 @@ public final class ChatServer {
 
 	// ------------------------------------------------------------------ connections
 
-	private void accept(ServerSocket server, final boolean login) {
-		while (!server.isClosed()) {
-			final Socket socket;
-			try {
-				socket = server.accept();
-			} catch (IOException e) {
-				return;
-			}
-			daemon(login ? "stubchat-login-session" : "stubchat-session", new Runnable() {
-				@Override
-				public void run() {
-					serve(new Session(socket), login);
-				}
-			});
-		}
+	@Override
+	void serve(Socket socket, boolean login) {
+		serve(new Session(socket), login);
 	}
 
 	private void serve(Session session, boolean login) {
@@ -661,7 +621,8 @@ public final class ChatServer {
 	}
 
 	/** Pings each connection every heartbeatMillis; one that has not answered the last ping by then is closed. */
-	private void heartbeat() {
+	@Override
+	void heartbeat() {
 		while (true) {
 			try {
 				Thread.sleep(50);
@@ -711,12 +672,6 @@ public final class ChatServer {
 
 	private synchronized void log(String what, String token, int roomID, int result) {
 		events.add(new Event(what, token, roomID, result));
-	}
-
-	private static void daemon(String name, Runnable runnable) {
-		Thread thread = new Thread(runnable, name);
-		thread.setDaemon(true);
-		thread.start();
 	}
 
 	// ------------------------------------------------------------------ wire

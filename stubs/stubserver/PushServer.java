@@ -19,9 +19,6 @@ import com.solbevex.packet.CFSPacket;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-public final class PushServer {
+public final class PushServer extends TwoStageServer {
 
 	public static final String HOST = "push.example";
 	public static final int LOGIN_PORT = 7171;
@@ -59,8 +56,6 @@ public final class PushServer {
 
 	private static PushServer running;
 
-	private final ServerSocket loginServer;
-	private final ServerSocket connectionServer;
 	/** Device tokens given out by the login server. */
 	private final Set<String> issued = new HashSet<String>();
 	private final Set<Session> online = new LinkedHashSet<Session>();
@@ -75,38 +70,15 @@ public final class PushServer {
 	private int nextId;
 
 	private PushServer() throws IOException {
-		InetAddress loopback = InetAddress.getLoopbackAddress();
-		loginServer = new ServerSocket();
-		loginServer.bind(new InetSocketAddress(loopback, LOGIN_PORT));
-		connectionServer = new ServerSocket();
-		connectionServer.bind(new InetSocketAddress(loopback, 0));
+		super("stubpush", LOGIN_PORT);
 	}
 
 	/** Starts the login and connection servers and the heartbeat (once per class loader). */
 	static synchronized void start() throws IOException {
-		if (running != null) {
-			return;
+		if (running == null) {
+			running = new PushServer();
+			running.startThreads();
 		}
-		final PushServer server = new PushServer();
-		running = server;
-		daemon("stubpush-login", new Runnable() {
-			@Override
-			public void run() {
-				server.accept(server.loginServer, true);
-			}
-		});
-		daemon("stubpush-connection", new Runnable() {
-			@Override
-			public void run() {
-				server.accept(server.connectionServer, false);
-			}
-		});
-		daemon("stubpush-heartbeat", new Runnable() {
-			@Override
-			public void run() {
-				server.heartbeat();
-			}
-		});
 	}
 
 	/** The running push server (null before StubServers.start()). */
@@ -187,22 +159,9 @@ public final class PushServer {
 
 	// ------------------------------------------------------------------ server
 
-	private void accept(ServerSocket server, boolean login) {
-		while (true) {
-			final Socket socket;
-			try {
-				socket = server.accept();
-			} catch (IOException e) {
-				return;
-			}
-			final Session session = new Session(socket, login);
-			daemon("stubpush-session", new Runnable() {
-				@Override
-				public void run() {
-					serve(session);
-				}
-			});
-		}
+	@Override
+	void serve(Socket socket, boolean login) {
+		serve(new Session(socket, login));
 	}
 
 	private void serve(Session session) {
@@ -285,7 +244,8 @@ public final class PushServer {
 		return reply.build();
 	}
 
-	private void heartbeat() {
+	@Override
+	void heartbeat() {
 		while (true) {
 			try {
 				Thread.sleep(Math.min(heartbeatMillis, 1000));
@@ -348,12 +308,6 @@ public final class PushServer {
 			}
 		}
 		return -1;
-	}
-
-	private static void daemon(String name, Runnable runnable) {
-		Thread thread = new Thread(runnable, name);
-		thread.setDaemon(true);
-		thread.start();
 	}
 
 	/** One connection; frames are written whole under the session's lock. */
