@@ -132,7 +132,7 @@ public abstract class SystemBasicActionBarActivity extends SherlockFragmentActiv
 				// Only the main activity binds. Binding is asynchronous, so localService stays
 				// null until onServiceConnected publishes it through ResourceManagerUtils. Other
 				// activities read that shared value below.
-				this.bindService();
+				hasBindService = this.bindService();
 			}
 			
 			if (this.isNeedBindService()) {
@@ -274,12 +274,12 @@ public abstract class SystemBasicActionBarActivity extends SherlockFragmentActiv
 	}
 	
 	/**
-	 * Uses setLayoutName() up to its last underscore, e.g. "home_main" gives "home". With no
+	 * Uses the first name in setLayoutName() up to its last underscore, e.g. "home_main" gives "home". With no
 	 * underscore, lastIndexOf returns -1 and substring throws, which onCreate's catch logs,
 	 * leaving the activity without content.
 	 */
 	private String getLayoutRoot(String layoutName){
-		String layoutRoot = this.setLayoutName();	
+		String layoutRoot = this.setLayoutName().split(",")[0];	
 		int lastPoint = layoutRoot.lastIndexOf("_");
 		String subLayoutName = layoutRoot.substring(0, lastPoint);
 		return subLayoutName;
@@ -572,7 +572,7 @@ public abstract class SystemBasicActionBarActivity extends SherlockFragmentActiv
 	
 	private void unbindService() {
 		// Only the main activity unbinds, matching the bind in onCreate.
-		if (this.isNeedBindService() && hasBindService) {
+		if (hasBindService) {
 			if (this.isMainActivity()) {
 				unbindService(localConnection);
 				hasBindService = false;
