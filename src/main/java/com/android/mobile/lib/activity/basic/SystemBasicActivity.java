@@ -67,6 +67,7 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 
 	private SystemLocalRequestService localService;
 	private boolean hasBindService;
+	private boolean isServiceBound;
 
 	private static String TAG = "SystemBasicActivity";
 
@@ -117,7 +118,7 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 
 			// Binding is asynchronous. localService stays null until onServiceConnected runs, so
 			// refresh and send calls do nothing until then.
-			if (isMainActivity()) bindService();
+			if (isMainActivity()) isServiceBound = bindService();
 
 			if (isNeedBindService()) {
 				// Non-main screens reuse the service that the main activity's connection stored in
@@ -250,11 +251,11 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 	}
 
 	/**
-	 * layout name is the part of setLayoutName() before its last "_"
+	 * layout name is the part of the first name in setLayoutName() before its last "_"
 	 */
 	private String getLayoutRoot(String layoutName) {
 
-		String layoutRoot = setLayoutName();
+		String layoutRoot = setLayoutName().split(",")[0];
 		// The name must contain "_", e.g. "stock_list_view" gives "stock_list". Without it,
 		// substring(0, -1) throws and onCreate logs the failure.
 		int lastPoint = layoutRoot.lastIndexOf("_");
@@ -454,7 +455,7 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 				// use implement object method
 				objMethod.invoke(eventHandlerObj, new Object[] { view, hashMapObj });
 			} catch (Exception e) {
-				LogUtils.e("eventHandlerProxy", e.getMessage());
+				LogUtils.e("eventHandlerProxy", String.valueOf(e.getCause() != null ? e.getCause() : e));
 			}
 		} catch (Exception e) {
 			LogUtils.e("eventHandlerProxy", e.getMessage());
@@ -551,10 +552,11 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 	}
 
 	private void unbindService() {
-		// The service is unbound only after onServiceConnected has set hasBindService, and only on
-		// a main activity that also needs the service.
-		if (this.isNeedBindService() && hasBindService && isMainActivity()) {
+		// The service is unbound whenever this activity's own bindService call succeeded, even if
+		// onServiceConnected has not run yet.
+		if (isServiceBound) {
 			unbindService(localConnection);
+			isServiceBound = false;
 			hasBindService = false;
 			LogUtils.d("unbindService", "unbindService from " + intentAction);
 		}
