@@ -187,7 +187,7 @@ public abstract class SystemBasicFragment extends Fragment implements
             inflaterView = fragmentLayoutInflater(layoutResID);
             // getFragmentRecevier needs this context when the receiver is registered below.
             if (ResourceManagerUtils.getAppContext() == null) {
-                ResourceManagerUtils.setAppContext(mSystemBasicFragmentActivity);
+                ResourceManagerUtils.setAppContext(mSystemBasicFragmentActivity.getApplicationContext());
             }
             LogUtils.d("setLayoutName()", setLayoutName());
             viewHashMapObj = getViewInLayout(setLayoutName());
@@ -434,7 +434,10 @@ public abstract class SystemBasicFragment extends Fragment implements
     }
 
     public void removeViewById(int resourceId) {
-        removeViewById(resourceId);
+        View view = inflaterView.findViewById(resourceId);
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     /**
