@@ -96,8 +96,8 @@ public abstract class SystemBasicFragmentActivity extends SlidingFragmentActivit
 			initActivityOnCreate();
 			
             // Binding is asynchronous, so right after bindService the shared reference holds only
-            // a service stored by an earlier connection and may be null. In that case
-            // hasBindService becomes true only in onServiceConnected.
+            // a service stored by an earlier connection and may be null. hasBindService is
+            // set as soon as bindService succeeds.
             bindService();
             localService=ResourceManagerUtils.getLocalService();
             if(localService!=null) hasBindService=true;
@@ -176,13 +176,16 @@ public abstract class SystemBasicFragmentActivity extends SlidingFragmentActivit
 		removeFromRefreshCache();
 	    unbindService();
 		unbindDownloadForApkService();
+		exitTimer.cancel();
 	}
 	public void onSaveInstanceState(Bundle outState)
     {
 			super.onSaveInstanceState(outState);
 			LogUtils.w(this.toString(), outState.toString());
 			// These keys must match the ones read in onCreate and onRestoreInstanceState.
+			if(currentFragmentContent!=null&&currentFragmentContent.isAdded())
 			systemFragmentManager.putFragment(outState, MainContentFrame_Identify_Contant, currentFragmentContent);
+			if(rootFragment!=null&&rootFragment.isAdded())
 			systemFragmentManager.putFragment(outState, Root_Fragment_Key, rootFragment);
  
     }
@@ -220,12 +223,13 @@ public abstract class SystemBasicFragmentActivity extends SlidingFragmentActivit
     private boolean bindService(){       
         Intent serviceIntent=new Intent(this,SystemLocalRequestService.class);
         boolean result=bindService(serviceIntent,localConnection,BIND_AUTO_CREATE);
+        hasBindService=result;
        LogUtils.d("bindService",String.valueOf(result));
        return result;
    	}
     
   private void unbindService(){  	  
-	  // The flag guards against unbinding a connection that was never established.
+	  // The flag guards against unbinding a connection that was never bound.
 	  if(hasBindService){
 	     unbindService(localConnection); 
 	     hasBindService=false;
@@ -718,7 +722,7 @@ Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     
 	protected void bindDownloadForApkService(){       
         Intent serviceIntent=new Intent(this,SystemDownloadForApkService.class);
-        bindService(serviceIntent,downService,BIND_AUTO_CREATE);
+        hasBindApkService=bindService(serviceIntent,downService,BIND_AUTO_CREATE);
    	} 
 
 	
