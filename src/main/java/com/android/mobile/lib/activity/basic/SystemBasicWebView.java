@@ -229,16 +229,18 @@ public class SystemBasicWebView extends WebView implements DownloadListener {
 			// When the callback returns true it has taken the URL; otherwise the URL is loaded in
 			// this view. The return value depends only on the no-intercept list.
 			boolean b = true;
-			if (getSystemBasicWebViewCallback() != null) {
-				if (!getSystemBasicWebViewCallback().onShouldInterceptUrlLoading(view, url)) {
-					view.loadUrl(url);
-				}
-			} else {
-				view.loadUrl(url);
-			}
 			if (!CommonUtils.isNull(mShouldNoInterceptUrl)
 					&& isContainsInterceptUrl(url)) {
 				b = false;
+			}
+			if (b) {
+				if (getSystemBasicWebViewCallback() != null) {
+					if (!getSystemBasicWebViewCallback().onShouldInterceptUrlLoading(view, url)) {
+						view.loadUrl(url);
+					}
+				} else {
+					view.loadUrl(url);
+				}
 			}
 			return b;
 		}
