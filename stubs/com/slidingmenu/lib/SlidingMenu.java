@@ -60,6 +60,7 @@ public class SlidingMenu extends FrameLayout {
 	private ViewPager mCustomViewPage;
 	private OnOpenedListener mOpenedListener;
 	private OnClosedListener mClosedListener;
+	private CanvasTransformer mTransformer;
 
 	private int mShowing = SHOWING_CONTENT;
 	private int mOffset = 0;
@@ -193,6 +194,11 @@ public class SlidingMenu extends FrameLayout {
 		mCustomViewPage = viewPager;
 	}
 
+	/** Transforms the canvas that a behind menu is drawn on, by how far that menu is open. */
+	public void setBehindCanvasTransformer(CanvasTransformer transformer) {
+		mTransformer = transformer;
+	}
+
 	public void setOnOpenedListener(OnOpenedListener listener) {
 		mOpenedListener = listener;
 	}
@@ -319,6 +325,13 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+		if (child != mAbove && mTransformer != null && mOffset != 0) {
+			canvas.save();
+			mTransformer.transformCanvas(canvas, Math.min(Math.abs(mOffset) / (float) Math.max(mOffset > 0 ? leftWidth() : rightWidth(), 1), 1f));
+			boolean result = super.drawChild(canvas, child, drawingTime);
+			canvas.restore();
+			return result;
+		}
 		if (child == mAbove && mOffset != 0) {
 			int width = getWidth();
 			int height = getHeight();

@@ -163,6 +163,7 @@ public abstract class SystemSlidingMenuFragmentActivity extends SystemBasicFragm
 		systemSlidingMenu = getSlidingMenu();
 		// set behind view
 		setSlidingMenuSytle(systemSlidingMenu);
+		systemSlidingMenu.setBehindCanvasTransformer(mTransformer);
 		setSlidingActionBarEnabled(true);
 
 		// Both listeners cast currentFragmentContent to SystemBasicFragment, so the content must
