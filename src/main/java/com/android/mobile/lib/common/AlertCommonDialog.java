@@ -178,7 +178,7 @@ public class AlertCommonDialog {
 			try {
 				objMethod.invoke(eventHandlerObj, dialog, hashMapObj);
 			} catch (Exception e) {
-				 LogUtils.e("AlertCommonDialog", e.getMessage());
+				 LogUtils.e("AlertCommonDialog", String.valueOf(e.getCause() != null ? e.getCause() : e));
 			}
 		} catch (Exception e) {
 			 LogUtils.e("AlertCommonDialog", e.getMessage());
