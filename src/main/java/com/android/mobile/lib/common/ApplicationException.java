@@ -66,7 +66,7 @@ public class ApplicationException extends Exception {
 	 * @param exception
 	 * @return
 	 */
-	public static String getExceptionStack(Exception exception){
+	public static synchronized String getExceptionStack(Exception exception){
 		// The stream and writer are static and shared across calls; the reset after reading keeps
 		// one call's trace out of the next.
 		String exceptionString="";
@@ -101,7 +101,8 @@ public class ApplicationException extends Exception {
         		|| e.getCause() instanceof SocketTimeoutException )){
     		statusCode = System_Net_ConnectionException_SocketTimeoutException;
     		LogUtils.e(Tag,"SocketTimeoutException StatusCode: " + statusCode);
-    	}else if(e.getCause() instanceof ConnectTimeoutException){
+    	}else if(e instanceof ConnectTimeoutException
+    			|| e.getCause() instanceof ConnectTimeoutException){
     		statusCode = System_Net_ConnectionException_ConnectTimeoutException;
     		LogUtils.e(Tag,"ConnectTimeoutException StatusCode: " + statusCode);
     	}else if(e instanceof ConnectException){
