@@ -107,7 +107,7 @@ public class CacheManager {
 	 */
 	public Bitmap getDrawableFromCache(String url) {
 		HashMap<String, Bitmap> drawableMaps = (HashMap<String, Bitmap>) getMemoCache();		
-		return drawableMaps.get(CommonUtils.getFileNameFromUrl(url));
+		return drawableMaps == null ? null : drawableMaps.get(CommonUtils.getFileNameFromUrl(url));
 	}
 
 	/**
@@ -138,6 +138,7 @@ public class CacheManager {
 	public void clearCachePart(String[] fileName) {
 		if(null!=fileName&&fileName.length>0){
 			HashMap<String, Bitmap> drawableMaps = (HashMap<String, Bitmap>) getMemoCache();
+			if(drawableMaps == null) return;
 			for(String file:fileName){
 				drawableMaps.remove(file);
 			}
