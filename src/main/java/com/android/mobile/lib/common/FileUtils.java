@@ -196,6 +196,7 @@ public class FileUtils
         catch (Exception ex)
         {
             LogUtils.e(TAG, ApplicationException.getExceptionStack(ex));
+            return false;
         }
         finally
         {
@@ -251,6 +252,7 @@ public class FileUtils
         catch (Exception ex)
         {
             LogUtils.e(TAG, ApplicationException.getExceptionStack(ex));
+            return false;
         }
         finally
         {
@@ -389,7 +391,10 @@ public class FileUtils
                     }
                     else
                     {
-                        outStream = new FileWriter(sdMountpoint + filename, true);
+                        if (outStream == null)
+                        {
+                            outStream = new FileWriter(sdMountpoint + filename, true);
+                        }
 
                         // 开始写入
                         outStream.write(s + ",");
@@ -526,6 +531,7 @@ public class FileUtils
         catch (Exception e)
         {
             LogUtils.e(TAG, ApplicationException.getExceptionStack(e));
+            return false;
         }
         return true;
     }
@@ -563,6 +569,21 @@ public class FileUtils
         catch (Exception e)
         {
             LogUtils.e(TAG, ApplicationException.getExceptionStack(e));
+            return false;
+        }
+        finally
+        {
+            try
+            {
+                if (outStream != null)
+                {
+                    outStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                LogUtils.e(TAG, ApplicationException.getExceptionStack(e));
+            }
         }
         return true;
     }
@@ -679,6 +700,7 @@ public class FileUtils
         catch (Exception ex)
         {
             LogUtils.e(TAG, ApplicationException.getExceptionStack(ex));
+            return false;
         }
         finally
         {
@@ -1030,11 +1052,12 @@ public class FileUtils
     public static Bitmap GetNetBitmap(String imageUri)
     {
         Bitmap bitmap = null;
+        InputStream in = null;
         try
         {
             // The whole response is buffered in memory before decoding. The result is null on an
             // IOException or when the bytes are not an image.
-            InputStream in = new BufferedInputStream(new URL(imageUri).openStream(), IO_BUFFER_SIZE);
+            in = new BufferedInputStream(new URL(imageUri).openStream(), IO_BUFFER_SIZE);
 
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             final BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
@@ -1047,6 +1070,20 @@ public class FileUtils
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
