@@ -142,9 +142,9 @@ public class ResourceManagerUtils {
 
 		final int arrayLength = viewArray.length;
 		viewListResult = new ArrayList();
-		// Offers the activity as the new context, which replaces the stored one unless the main
-		// activity context is pinned.
-		setAppContext(activity);
+		// Offers the activity's application context as the new context, which replaces the stored
+		// one unless the main activity context is pinned.
+		setAppContext(activity.getApplicationContext());
 		for (int arrayIndex = 0; arrayIndex < arrayLength; arrayIndex++) {
 			try {
 				// findViewById gives null for an id not in the layout; that null is still added,
