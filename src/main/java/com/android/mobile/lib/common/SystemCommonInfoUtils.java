@@ -184,7 +184,9 @@ public class SystemCommonInfoUtils {
 			LogUtils.e(TAG,"networkInfo.getExtraInfo() is "
 					+ networkInfo.getExtraInfo());
 			// The APN name is lowercased before comparing, so "CMNET" and "cmnet" both match.
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if (networkInfo.getExtraInfo() == null) {
+				netType = -1;
+			} else if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
 				netType = SystemCommonConstants.NETWORK_TYPE_CMNET;
 			} else if (networkInfo.getExtraInfo().toLowerCase().equals("cmwap")) {
 				netType = SystemCommonConstants.NETWORK_TYPE_CMWAP;
