@@ -83,7 +83,7 @@ public class VideoCacheManager {
 
 	public Bitmap getDrawableFromCache(String urlKey) {
 		HashMap<String, Bitmap> memoCache = getMemoCache();
-		return memoCache.get(CommonUtils.getFileNameFromUrl(urlKey));
+		return memoCache != null ? memoCache.get(CommonUtils.getFileNameFromUrl(urlKey)) : null;
 	}
 
 	public void clearFromMemory(boolean isFromDestroy) {
@@ -109,6 +109,9 @@ public class VideoCacheManager {
 	public void clearCachePart(String[] icons) {		
 		if (null != icons && icons.length > 0) {
 			HashMap<String, Bitmap> memoCache = getMemoCache();
+			if (memoCache == null) {
+				return;
+			}
 			for (String icon : icons) {
 				// Names are removed as given, without getFileNameFromUrl, so callers must pass the
 				// stored file names.
