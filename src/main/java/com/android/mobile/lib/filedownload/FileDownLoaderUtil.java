@@ -63,6 +63,8 @@ public class FileDownLoaderUtil {
 
 	private void download() {
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIME_OUT);
@@ -74,8 +76,8 @@ public class FileDownLoaderUtil {
 			}
 			sendMessage(10, "fileSize", fileSize);
 			tempFile.getParentFile().mkdirs();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(tempFile);
+			in = conn.getInputStream();
+			out = new FileOutputStream(tempFile);
 			byte[] buffer = new byte[8192];
 			int size = 0;
 			int len;
@@ -94,6 +96,18 @@ public class FileDownLoaderUtil {
 		} catch (Exception e) {
 			sendError(-1);
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
