@@ -35,6 +35,7 @@ public class Tuple extends AbstractList {
 	 */
 	public void set(Object... contents) {
 		this.contents = contents;
+		this.hashCode = 0;
 	}
 
 	@Override
@@ -75,7 +76,7 @@ public class Tuple extends AbstractList {
 				Object data = contents[i];
 				int i1;
 				if (data != null) {
-					i1 = data.hashCode();
+					i1 = data.getClass().isArray() ? arrayHash(data) : data.hashCode();
 				} else {
 					i1 = 47806;
 				}
@@ -152,6 +153,15 @@ public class Tuple extends AbstractList {
 		}
 
 		return true;
+	}
+
+	private static int arrayHash(Object array) {
+		int h = 1;
+		for (int i = 0; i < Array.getLength(array); i++) {
+			Object o = Array.get(array, i);
+			h = 31 * h + (o == null ? 0 : o.getClass().isArray() ? arrayHash(o) : o.hashCode());
+		}
+		return h;
 	}
 
 	private static boolean compareToWithEqualityCheck(Object left, Object right) {
