@@ -274,6 +274,7 @@ public class SocketResponseHandler extends AbstractNioSocketResponseHandler {
 		// sendUnRegisterRequest must run before requestRefreshList is cleared, because it walks
 		// that table to find what to unregister.
 		requestList.clear();
+		mCurrentSocketRequestContent = null;
 		sendUnRegisterRequest();
 		requestRefreshList.clear();
 		inVaildRequestRefreshList.clear();
@@ -350,10 +351,12 @@ public class SocketResponseHandler extends AbstractNioSocketResponseHandler {
 	private void sendRequestForNext() {
 		// The static current request becomes null when the list is empty. sendErrorMessage relies
 		// on that to decide whom to notify.
-		mCurrentSocketRequestContent = pollFromRequestList();
-		if (mCurrentSocketRequestContent != null) {
-			sendSocketRequest(mCurrentSocketRequestContent);
+		SocketRequestContent nextSocketRequestContent = pollFromRequestList();
+		if (nextSocketRequestContent != null
+				&& nextSocketRequestContent != mCurrentSocketRequestContent) {
+			sendSocketRequest(nextSocketRequestContent);
 		}
+		mCurrentSocketRequestContent = nextSocketRequestContent;
 	}
 
 	/**
