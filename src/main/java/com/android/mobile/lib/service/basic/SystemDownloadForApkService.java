@@ -65,6 +65,10 @@ public class SystemDownloadForApkService extends Service {
                 case -1:
                     nm.cancel(notificationId);
                     isDownloadingAPK = false;
+                    if (null != toast) {
+                        toast.cancel();
+                        toast = null;
+                    }
                     if (null == toast) {
                         if (msg.getData().getInt("Error") == -2) {
                             toast = Toast
