@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.StrictMode;
@@ -107,6 +108,11 @@ public class SystemLocalRequestService extends Service {
 		hostIPCache = null;
 		unRegisterRequestDataBroadcast();
 		unRegisterNetworkStateListenerBroadcast();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		isTimerRun = false;
+		stopHttpRequestRefreshOfBackground();
 		if (isSocketAvailable) {
 			// The socket client exists only when the service was bound in socket mode.
 			socketRequestClient.closeAllConnect();
@@ -123,7 +129,11 @@ public class SystemLocalRequestService extends Service {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("Service_BoardCast_Message");
 			requestDataRecevier = new ServiceRequestDataBroadcastReceiver();
-			super.registerReceiver(requestDataRecevier, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				super.registerReceiver(requestDataRecevier, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				super.registerReceiver(requestDataRecevier, intentFilter);
+			}
 			LogUtils.d("registerBroadcast", "register broadcase recevier to Service_BoardCast_Message");
 		}
 	}
@@ -142,12 +152,14 @@ public class SystemLocalRequestService extends Service {
 	private NetworkStateListenerBroadcastReceiver mNetworkStateListenerRecevier;
 
 	private final void registerNetworkStateListenerBroadcast() {
-		IntentFilter intentFilter = new IntentFilter();
-		// The requested-data receiver and this one are registered on separate paths; onDestroy
-		// unregisters both and tolerates either being missing.
-		intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		mNetworkStateListenerRecevier = new NetworkStateListenerBroadcastReceiver();
-		registerReceiver(mNetworkStateListenerRecevier, intentFilter);
+		if (mNetworkStateListenerRecevier == null) {
+			IntentFilter intentFilter = new IntentFilter();
+			// The requested-data receiver and this one are registered on separate paths; onDestroy
+			// unregisters both and tolerates either being missing.
+			intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			mNetworkStateListenerRecevier = new NetworkStateListenerBroadcastReceiver();
+			registerReceiver(mNetworkStateListenerRecevier, intentFilter);
+		}
 	}
 
 	private final void unRegisterNetworkStateListenerBroadcast() {
@@ -575,12 +587,13 @@ public class SystemLocalRequestService extends Service {
 
 		@Override
 		public void run() {
-			// Runs on the Timer thread, not the main thread. Only the list lookup holds the lock,
-			// and sending happens outside it.
+			// Runs on the Timer thread, not the main thread. Only the list lookup and copy hold the
+			// lock, and sending happens outside it.
 			if (isTimerRun && refreshCache != null && !refreshCache.isEmpty()) {
 				ArrayList<HttpRequestContent> refreshPack;
 				synchronized (mLock) {
-					refreshPack = refreshCache.get(intentAction);
+					ArrayList<HttpRequestContent> cached = refreshCache.get(intentAction);
+					refreshPack = cached == null ? null : new ArrayList<HttpRequestContent>(cached);
 				}
 				if (refreshPack != null) {
 					for (int index = 0; index < refreshPack.size(); index++) {
@@ -601,7 +614,8 @@ public class SystemLocalRequestService extends Service {
 			if (isTimerRunOfBackground && refreshCacheOfBackground != null && !refreshCacheOfBackground.isEmpty()) {
 				ArrayList<HttpRequestContent> refreshPackOfBackground;
 				synchronized (mLockOfBackground) {
-					refreshPackOfBackground = refreshCacheOfBackground.get(Back_Ground_Refresh_Task_Key);
+					ArrayList<HttpRequestContent> cached = refreshCacheOfBackground.get(Back_Ground_Refresh_Task_Key);
+					refreshPackOfBackground = cached == null ? null : new ArrayList<HttpRequestContent>(cached);
 				}
 				if (refreshPackOfBackground != null) {
 					for (int index = 0; index < refreshPackOfBackground.size(); index++) {
