@@ -238,6 +238,14 @@ public class CustomActionTabHost extends HorizontalScrollView {
 
 	public void removeTabAtIndex(int position) {
 		mTabHostLayout.removeViewAt(position);
+		mActionTabItemArrayList.remove(position);
+		for (int i = position; i < mActionTabItemArrayList.size(); i++) {
+			mActionTabItemArrayList.get(i).setId(i);
+		}
+		mCurrentTabIndex--;
+		if (mSelectedTabIndex > position) {
+			mSelectedTabIndex--;
+		}
 	}
 
 	public void setTabHeight(int height) {
