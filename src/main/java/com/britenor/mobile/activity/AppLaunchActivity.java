@@ -99,7 +99,7 @@ public class AppLaunchActivity extends SystemBasicActivity {
 		if(!CommonUtils.isNull(appStartAdsImageUrl)) {
 			RelativeLayout initSplashBackground = (RelativeLayout) viewHashMapObj.get("SplashBack");
 	        Drawable bg = new BitmapDrawable(FileUtils.getDiskBitmap(appStartAdsImageUrl));
-	        if(null != bg) {
+	        if(null != ((BitmapDrawable) bg).getBitmap()) {
 	        	initSplashBackground.setBackgroundDrawable(bg);
 	        }
 		}
