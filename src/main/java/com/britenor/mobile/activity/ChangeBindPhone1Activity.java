@@ -72,7 +72,9 @@ public class ChangeBindPhone1Activity extends CaiFuZhiNanBaseActivity implements
 		editU_checkCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				btn_commitCheck.performClick();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					btn_commitCheck.performClick();
+				}
 				return true;
 			}
 		});
@@ -239,5 +241,13 @@ public class ChangeBindPhone1Activity extends CaiFuZhiNanBaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
