@@ -95,7 +95,9 @@ public class ChangeBindPhone2Activity extends CaiFuZhiNanBaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				btn_commitCheck.performClick();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					btn_commitCheck.performClick();
+				}
 				return true;
 			}
 		});
@@ -212,6 +214,14 @@ public class ChangeBindPhone2Activity extends CaiFuZhiNanBaseActivity implements
 		txtv_haveTime.setText("");
 		btn_getCheckCode.setEnabled(true);
 		btn_getCheckCode.setText("获取验证码");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
