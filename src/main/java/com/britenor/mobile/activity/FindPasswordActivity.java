@@ -82,7 +82,9 @@ public class FindPasswordActivity extends CaiFuZhiNanBaseActivity implements and
 		editU_newPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				btn_resetPassword.performClick();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					btn_resetPassword.performClick();
+				}
 				return true;
 			}
 		});
