@@ -169,6 +169,7 @@ public class MainFocusCenterSubVipFragment extends SystemBasicFragment
 		fragments.add(guideFragment);
 		mAdapeter = new MainFocusFragmentPagerAdapter(getChildFragmentManager(), fragments);
 		mViewPager.setAdapter(mAdapeter);
+		mViewPager.setCurrentItem(mColumnSelectIndex);
 		mViewPager.setOnPageChangeListener(pageListener);
 
 	}
