@@ -433,11 +433,15 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
         HXMISLogAnalysisUtils.onResume(this);
 
         // Reconnects on every resume when there is no service, no connection or a dropped
-        // connection, but only once a token exists. Each call starts a new connection thread and
-        // replaces chatSocketProxyService.
+        // connection, but only once a token exists. Each call disconnects the previous service,
+        // starts a new connection thread and replaces chatSocketProxyService.
         if (chatSocketProxyService == null ||
                 chatSocketProxyService.connection == null ||  !chatSocketProxyService.connection.isConnected()) {
             if (APPGlobal.hasToken()) {
+                ChatSocketProxyService previousService = chatSocketProxyService;
+                if (previousService != null) {
+                    previousService.DisconnectChatSocketServer();
+                }
                 initChatSokectProxyService();
             }
         }
@@ -472,8 +476,11 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
         unregisterDataRefreshBroadcast();
         // 取消屏幕状态监听更新
         mScreenObserver.stopScreenStateUpdate();
-        if(chatSocketProxyService != null) {
-            chatSocketProxyService.DisconnectChatSocketServer();
+        synchronized (this) {
+            chatSocketProxyDestroyed = true;
+            if(chatSocketProxyService != null) {
+                chatSocketProxyService.DisconnectChatSocketServer();
+            }
         }
     }
 
@@ -649,7 +656,11 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
         mMainHomeFragmentActivityRefreshDataBroadcastReceiver.setViewHashMapObj(getHashMapObj());
         mMainHomeFragmentActivityRefreshDataBroadcastReceiver.setEventHandleInterface(getEventHandlerInterface());
 
-        registerReceiver(mMainHomeFragmentActivityRefreshDataBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMainHomeFragmentActivityRefreshDataBroadcastReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMainHomeFragmentActivityRefreshDataBroadcastReceiver, filter);
+        }
         LogUtils.d("web mobile application registerBroadcast", "register broadcase recevier to ServiceBoardCastMessageBackgroundActionContant");
     }
 
@@ -812,11 +823,25 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
             // The field is replaced before the connect call returns, so other code can see a
             // service whose connection is not yet up; onResume counts that as disconnected and
             // starts another thread.
-            chatSocketProxyService = new ChatSocketProxyService();
+            ChatSocketProxyService service = new ChatSocketProxyService();
+            synchronized (MainFragmentActivity.this) {
+                if (chatSocketProxyDestroyed) {
+                    return;
+                }
+                chatSocketProxyService = service;
+            }
             try {
                 // Each expected failure becomes one handler message. Any other exception is not
                 // caught here and ends the thread without a toast.
-                chatSocketProxyService.connectChatSocketServer(mSocketIp, mSocketPort,  mTakon);
+                service.connectChatSocketServer(mSocketIp, mSocketPort,  mTakon);
+                boolean replaced;
+                synchronized (MainFragmentActivity.this) {
+                    replaced = chatSocketProxyDestroyed || chatSocketProxyService != service;
+                }
+                // A destroy or a newer thread came during the connect: this service is no longer held.
+                if (replaced) {
+                    service.DisconnectChatSocketServer();
+                }
             } catch (IOException e) {
                 // 登录失败 无法连接到服务器
                 chatSocketProxyServerHandler.sendEmptyMessage(CHAT_SOCKET_SERVER_CONNECTION_ERROR);
@@ -831,7 +856,8 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
         }
     }
 
-    private ChatSocketProxyService chatSocketProxyService;
+    private volatile ChatSocketProxyService chatSocketProxyService;
+    private boolean chatSocketProxyDestroyed = false;
     /**
      * May return null, or a service whose connection is not yet established.
      */
