@@ -127,6 +127,14 @@ public class MainHomeCenterSubMainFragment extends SystemBasicFragment{
 		}
 	}
 	
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (refreshHandler != null) {
+			refreshHandler.removeCallbacksAndMessages(null);
+		}
+	}
+	
 	/**
 	 * Retries the room-list request every 3000 ms while the event handler still has no data. The
 	 * check `requestTimes <= 5` lets counts 0 through 5 through, so one resume allows at most 6
@@ -135,7 +143,9 @@ public class MainHomeCenterSubMainFragment extends SystemBasicFragment{
 	private void recursiveLoad() {
 		if (requestTimes <= 5) {
 			requestTimes ++;
-			refreshHandler = new Handler();
+			if (refreshHandler == null) {
+				refreshHandler = new Handler();
+			}
 			refreshHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
