@@ -179,11 +179,12 @@ public class MainHomeSearchContextActivity  extends CaiFuZhiNanBaseActivity impl
 	}
 	
 	/**
-	 * Empty text sends nothing and only clears dialogs. Otherwise the search button stays disabled
+	 * Empty text sends nothing and only clears dialogs and the refresh indicator. Otherwise the search button stays disabled
 	 * until either callback re-enables it, which keeps searches from overlapping.
 	 */
 	private void sendSearch(String content,boolean refresh){
 		if(TextUtils.isEmpty(content)){
+			searchLView.onRefreshComplete();
 			dismissAll();
 			searchBtn.setEnabled(true);
 		}else{
