@@ -207,18 +207,21 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
         mChatSocketProxyService = WebMobileApplication.getApp().getMainFragmentActivity().getChatSocketProxyService();
         mRommID = ((MainLiveVideoRoomCenterActivity) this.getActivity()).getLiveRoomID();
         new initJoinRoomConnect().start();
-        // Every onResume starts another polling chain. Each chain stops only once setRoomName has
-        // given a non-empty name.
+        // Every onResume restarts the single polling chain. It stops once setRoomName has given a
+        // non-empty name.
         recursiveLoad();// 房间名为空时每5秒重新请求一次
     }
 
+    private final Handler mReloadHandler = new Handler();
+
     /**
      * Re-requests the room info every 5 seconds while roomName is null or empty. Each round
-     * reschedules itself on a new Handler bound to the calling thread's Looper.
+     * reschedules itself on mReloadHandler, replacing any pending round.
      */
     private void recursiveLoad()
     {
-        new Handler().postDelayed(new Runnable() {
+        mReloadHandler.removeCallbacksAndMessages(null);
+        mReloadHandler.postDelayed(new Runnable() {
             @Override
             public void run()
             {
@@ -257,6 +260,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
         {
             e.printStackTrace();
         }
+        mReloadHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -540,9 +544,9 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
         // every error as handled and does not fire onCompletion for it.
         if (what == -10000)
         {
-            // Both excluded extras fall through to the else branch, which only hides the buffering
-            // indicator.
-            if (extra != -2 && extra != -541478725)
+            // Extra -2, and -541478725 before completion, fall through to the else branch, which
+            // only hides the buffering indicator.
+            if (extra != -2 && (extra != -541478725 || mIsCompleted))
             {
                 if (mIsCompleted && (extra == -541478725))
                 {
@@ -637,26 +641,27 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
             return;
         }
         mScreenSize = Util.getResolution(owerActivityObj);
-        if (iMediaPlayerwidth < mScreenSize.first)
+        int width = iMediaPlayerwidth;
+        int height = iMediaPlayerHeight;
+        if (width < mScreenSize.first)
         {
             // Scales up to the screen width and keeps the aspect ratio. Integer math truncates. A
             // 640x360 video on a 1080x1920 screen becomes 1080x607 here.
-            iMediaPlayerHeight = iMediaPlayerHeight * mScreenSize.first / iMediaPlayerwidth;
-            iMediaPlayerwidth = mScreenSize.first;
+            height = height * mScreenSize.first / width;
+            width = mScreenSize.first;
         }
 
-        // The second pass scales to the screen height whenever the area is still smaller than the
-        // screen. Continuing the example, 1080x607 becomes 3416x1920, so the layout can end up
-        // larger than the screen. Both fields are overwritten, so a later call starts from the
-        // scaled values until onVideoSizeChanged reports the real size again.
-        if ((iMediaPlayerwidth * iMediaPlayerHeight) < (mScreenSize.first * mScreenSize.second))
+        // The second pass scales down to the screen height whenever the height still exceeds the
+        // screen. Continuing the example, 1080x607 already fits and is kept. The stored video
+        // size is left as reported, so each call starts from the real size.
+        if (height > mScreenSize.second)
         {
-            iMediaPlayerwidth = iMediaPlayerwidth * mScreenSize.second / iMediaPlayerHeight;
-            iMediaPlayerHeight = mScreenSize.second;
+            width = width * mScreenSize.second / height;
+            height = mScreenSize.second;
         }
         mLayoutParams = mAspectLayout.getLayoutParams();
-        mLayoutParams.width = iMediaPlayerwidth;
-        mLayoutParams.height = iMediaPlayerHeight;
+        mLayoutParams.width = width;
+        mLayoutParams.height = height;
         mAspectLayout.setLayoutParams(mLayoutParams);
         // 2 is Configuration.ORIENTATION_LANDSCAPE, and every other value restores the
         // non-fullscreen rules.
@@ -740,6 +745,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
         mAdapeter = new MainFocusFragmentPagerAdapter(getSystemBasicFragmentActivity().getSupportFragmentManager(),
                 fragments);
         mViewPager.setAdapter(mAdapeter);
+        mViewPager.setCurrentItem(mColumnSelectIndex);
         mViewPager.setOnPageChangeListener(pageListener);
     }
 
@@ -1001,9 +1007,8 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
             // 不是自己发的消息
             if (!messageObj.getTo().equals(messageObj.getFrom()))
             {
-                // "hh" is the 12-hour clock with no AM/PM marker.
                 appendP2PMessage(messageObj.getNickName(), messageObj.getContent(), new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss").format(messageObj.getSendTime()));
+                        "yyyy-MM-dd HH:mm:ss").format(messageObj.getSendTime()));
             }
         } else
         {
@@ -1012,11 +1017,11 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
             if (!message.getFrom().equals("SYSTEM"))
             {
                 appendMessage(messageObj.getNickName(), messageObj.getContent(), new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss").format(messageObj.getSendTime()));
+                        "yyyy-MM-dd HH:mm:ss").format(messageObj.getSendTime()));
             } else if (message.getTo().indexOf(APPGlobal.getToken()) == -1)// 目标不是我
             {
                 appendMessage(messageObj.getNickName(), messageObj.getContent(), new SimpleDateFormat(
-                        "yyyy-MM-dd hh:mm:ss").format(messageObj.getSendTime()));
+                        "yyyy-MM-dd HH:mm:ss").format(messageObj.getSendTime()));
             }
         }
     }
@@ -1312,7 +1317,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
                 e.printStackTrace();
             }
         }
-        return giftLists;
+        return giftLists != null ? giftLists : new ArrayList<BTGetGiftListContextDataSubList>();
     }
 
     /**
@@ -1519,9 +1524,13 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
     public void processRecvGift(int giftID, int roomID, long userID, String nickName, int showCount)
     {
         LogUtils.d(TAG, "receiveGift:" + giftID + " " + roomID + " " + nickName + " " + showCount);
-        // giftID must exist in the gift list. getGiftById returns null for an unknown id, and the
+        // getGiftById returns null for an unknown id, and such a gift is skipped. Otherwise the
         // bundle is filled from the gift below.
         BTGetGiftListContextDataSubList gift = getGiftById(giftID);
+        if (gift == null)
+        {
+            return;
+        }
 
         Message msg = new Message();
         msg.what = Message_Process_Gift;
