@@ -513,25 +513,26 @@ public class MainRecorderVideoRoomCenterActivity extends SystemCustomActionBarCo
         // Scale up to at least the screen width (mScreenSize.first), keeping the aspect ratio with
         // integer maths. With a 1280x540 video and a 1920x1080 screen, the height becomes
         // 1920*540/1280 = 810 and the width 1920.
-        if (iMediaPlayerwidth < mScreenSize.first) {
-            iMediaPlayerHeight = mScreenSize.first * iMediaPlayerHeight / iMediaPlayerwidth;
-            iMediaPlayerwidth = mScreenSize.first;
+        int width = iMediaPlayerwidth;
+        int height = iMediaPlayerHeight;
+        if (width < mScreenSize.first) {
+            height = mScreenSize.first * height / width;
+            width = mScreenSize.first;
         }
 
-        // If the area is still smaller than the screen, scale again to the full height
-        // (mScreenSize.second). Continuing the example, 1920*810 < 1920*1080, so the width becomes
-        // 1080*1920/810 = 2560 and the height 1080. The result can be wider than the screen. A
+        // If the height still exceeds the screen, scale down to the full height
+        // (mScreenSize.second). Continuing the example, 1920x810 already fits and is kept. A
         // 640x360 video grows to exactly 1920x1080 in the first step and skips this one.
-        if (iMediaPlayerwidth * iMediaPlayerHeight < mScreenSize.first * mScreenSize.second) {
-            iMediaPlayerwidth = mScreenSize.second * iMediaPlayerwidth / iMediaPlayerHeight;
-            iMediaPlayerHeight = mScreenSize.second;
+        if (height > mScreenSize.second) {
+            width = mScreenSize.second * width / height;
+            height = mScreenSize.second;
         }
 
         // The AspectLayout's own params object is edited in place and then set back so the new
         // size takes effect.
         mLayoutParams = mAspectLayout.getLayoutParams();
-        mLayoutParams.width = iMediaPlayerwidth;
-        mLayoutParams.height = iMediaPlayerHeight;
+        mLayoutParams.width = width;
+        mLayoutParams.height = height;
         mAspectLayout.setLayoutParams(mLayoutParams);
         if (Configuration.ORIENTATION_LANDSCAPE == Orientation) {
             setVideoViewFullSceeen(true);
