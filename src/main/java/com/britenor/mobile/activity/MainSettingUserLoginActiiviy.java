@@ -92,6 +92,7 @@ public class MainSettingUserLoginActiiviy extends CaiFuZhiNanBaseActivity
                 }
 
                 if (!TextUtils.isEmpty(pwd)) {
+                    md5Password = pwd;
                     editU_password.setText(pwd);
                     editU_password.setSelection(pwd.length());
                 }
@@ -154,7 +155,7 @@ public class MainSettingUserLoginActiiviy extends CaiFuZhiNanBaseActivity
     private void requestLogin(String username) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", username);
-        if (!TextUtils.isEmpty(barePassword ))
+        if (!TextUtils.isEmpty(barePassword ) && !barePassword.equals(md5Password))
             md5Password = MD5Tool.getMD5(barePassword);
 
         btn_login.setEnabled(false);// 防止连续点击
