@@ -108,7 +108,9 @@ public class MainSettingUserLoginRegistActivity extends CaiFuZhiNanBaseActivity
         editU_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                btn_login.performClick();
+                if (btn_login.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    btn_login.performClick();
+                }
                 return true;
             }
         });
@@ -185,6 +187,7 @@ public class MainSettingUserLoginRegistActivity extends CaiFuZhiNanBaseActivity
     private void requestLogin(final String username, final String md5Password ) {
         showProgressDialog(false);
         btn_login.setText("登录中……");
+        btn_login.setEnabled(false);
         JNetTool.sendUserLogin(username, md5Password, fromUI, new JResponse.Listener<String>() {
             @Override
             public void onSuccess(JResponse<String> response ) {
