@@ -319,6 +319,8 @@ public class MainSystemSettingFragment extends SystemBasicFragment
 						Uri uri = Uri.fromFile(picture);    
 						startPhotoZoom(uri);	// 启动系统剪切图片功能
 					} catch (Exception e) {
+						e.printStackTrace();
+						ToastCommonUtils.sendToastMessage("抱歉,照片裁剪失败", Toast.LENGTH_SHORT);
 					}
             		break;
             	}
@@ -385,6 +387,8 @@ public class MainSystemSettingFragment extends SystemBasicFragment
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 					startActivityForResult(intent, PHOTOHRAPH); //启动照相
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastCommonUtils.sendToastMessage("抱歉，暂时无法拍照", Toast.LENGTH_SHORT);
 				}
         	}
         }
@@ -451,13 +455,19 @@ public class MainSystemSettingFragment extends SystemBasicFragment
 						updateUIByUser();
 					}
 				}
-				((MainFragmentActivity) getActivity()).dismissProgressDialog();
+				if (getActivity() != null)
+				{
+					((MainFragmentActivity) getActivity()).dismissProgressDialog();
+				}
 			}
 			
 			@Override
 			public void onFailed(JError error)
 			{
-				((MainFragmentActivity) getActivity()).dismissProgressDialog();
+				if (getActivity() != null)
+				{
+					((MainFragmentActivity) getActivity()).dismissProgressDialog();
+				}
 			}
 		}, new JResponse.LoadingListener()
 			{
@@ -469,7 +479,10 @@ public class MainSystemSettingFragment extends SystemBasicFragment
 					// 1 of 3 shows 33.33333333333333. A total of 0 yields NaN or Infinity.
 					double percent = (current / (double) total) * 100D;
 					
-					((MainFragmentActivity) getActivity()).setProgressDialogMessage("已上传" + percent + "%");
+					if (getActivity() != null)
+					{
+						((MainFragmentActivity) getActivity()).setProgressDialogMessage("已上传" + percent + "%");
+					}
 				}
 			});
 	}
