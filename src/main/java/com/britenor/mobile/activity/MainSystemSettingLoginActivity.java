@@ -212,8 +212,11 @@ public class MainSystemSettingLoginActivity extends SystemCustomActionBarCommonA
 								statecookie, String.valueOf(1));
 					} catch (Exception e)
 					{
+						e.printStackTrace();
+						ToastCommonUtils.sendToastMessage("user login failed",
+								Toast.LENGTH_SHORT);
 					}
-					return flag;
+					return true;
 				}
 				flag = super.shouldOverrideUrlLoading(view, url);
 				return flag;
@@ -266,6 +269,7 @@ public class MainSystemSettingLoginActivity extends SystemCustomActionBarCommonA
 						MainSystemSettingLoginActivity.this)
 						.setTitle("错误提示")
 						.setMessage(message)
+						.setCancelable(false)
 						.setPositiveButton("确定",
 								new DialogInterface.OnClickListener()
 								{
@@ -277,8 +281,7 @@ public class MainSystemSettingLoginActivity extends SystemCustomActionBarCommonA
 										result.confirm();
 									}
 								});
-				localBuilder.create();
-				localBuilder.show();
+				localBuilder.create().show();
 				return true;
 			}
 		});
@@ -358,7 +361,7 @@ public class MainSystemSettingLoginActivity extends SystemCustomActionBarCommonA
 			for (String parameter : array)
 			{
 				String v[] = parameter.split("=");
-				params.putString(v[0], v[1]);
+				params.putString(v[0], v.length > 1 ? v[1] : "");
 			}
 		}
 		return params;
