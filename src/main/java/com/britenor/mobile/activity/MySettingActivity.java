@@ -159,6 +159,13 @@ public class MySettingActivity extends CaiFuZhiNanBaseActivity
 
 
 	@Override
+	protected void onDestroy()
+	{
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onNetErrorClicked()
 	{
 	}
