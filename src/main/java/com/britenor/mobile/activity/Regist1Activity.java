@@ -71,7 +71,9 @@ public class Regist1Activity extends CaiFuZhiNanBaseActivity implements
 
 		editU_newPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				btn_confirm.performClick();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					btn_confirm.performClick();
+				}
 				return true;
 			}
 		});
