@@ -132,7 +132,9 @@ public class RegistActivity extends CaiFuZhiNanBaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				btn_commitCheck.performClick();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					btn_commitCheck.performClick();
+				}
 				return true;
 			}
 		});
