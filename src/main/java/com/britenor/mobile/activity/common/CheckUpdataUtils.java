@@ -63,7 +63,6 @@ public class CheckUpdataUtils
             if (updateResult.contains("$|"))
             {
                 String[] updateStr = CommonUtils.split(updateResult, "$|");
-                int version = Integer.parseInt(Utility.VERSIONNAME.replace(".", ""));
                 int newversion = Integer.parseInt(updateStr[0].replace(".", ""));
                 String updateUrl = null;
                 try
@@ -93,11 +92,11 @@ public class CheckUpdataUtils
                 	updateUrl = updateStr[2];
                     e.printStackTrace();
                 }
-                if (version < newversion)
+                if (compareVersionName(Utility.VERSIONNAME, updateStr[0]) < 0)
                 {
                     int tempVersion = SharedPreferencesManager
                             .getNewVersionData((Activity) mContext);
-                    if ((isNeverHint && tempVersion >= newversion) || CommonUtils.isNull(updateUrl))
+                    if ((isNeverHint && tempVersion == newversion) || CommonUtils.isNull(updateUrl))
                     {
 
                     }
@@ -111,7 +110,7 @@ public class CheckUpdataUtils
                 }
                 else
                 {
-                    if (version >= newversion && !isNeverHint)
+                    if (!isNeverHint)
                     {
                         showLastVersionDialog();
                     }
@@ -119,6 +118,23 @@ public class CheckUpdataUtils
             }
         }
 
+    }
+
+    private static int compareVersionName(String a, String b)
+    {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++)
+        {
+            int va = i < pa.length && pa[i].length() > 0 ? Integer.parseInt(pa[i]) : 0;
+            int vb = i < pb.length && pb[i].length() > 0 ? Integer.parseInt(pb[i]) : 0;
+            if (va != vb)
+            {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private void showLastVersionDialog()
