@@ -20,8 +20,20 @@ public class ComSharedPreferencesManager
 		else
 		{
 			String isFocused = readUserInfoFocusSharedPreferences(context);
-			writeSharedPreferences(context,User_Info_Focus_Key, isFocused.replaceAll(newsId, ""));
+			writeSharedPreferences(context,User_Info_Focus_Key, removeFocusId(isFocused, newsId));
 		}
+	}
+	private static String removeFocusId(String ids, String id)
+	{
+		StringBuilder result = new StringBuilder();
+		for (String item : ids.split(","))
+		{
+			if (item.length() > 0 && !item.equals(id))
+			{
+				result.append(",").append(item);
+			}
+		}
+		return result.toString();
 	}
 	public static String readUserInfoFocusSharedPreferences(Context context)
 	{
