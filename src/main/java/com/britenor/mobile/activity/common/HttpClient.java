@@ -462,14 +462,16 @@ public class HttpClient
 	public static String invoke(String url)
 	{		
 		String result = null;
+		DefaultHttpClient httpClient = null;
+		BufferedReader buf = null;
 		try 
 		{
 			HttpPost getMethod = new HttpPost(url);
-			DefaultHttpClient httpClient = new DefaultHttpClient();	            
+			httpClient = new DefaultHttpClient();
 
 			HttpResponse httpResponse = httpClient.execute(getMethod);      
 			StringBuilder builder = new StringBuilder();  
-			BufferedReader buf = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));  
+			buf = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));  
 			String s;  
 			while(true)  
 			{  
@@ -483,6 +485,16 @@ public class HttpClient
 		}
 		catch (Exception e) {
 
+		}
+		finally
+		{
+			try {
+				if(null!=buf)
+					buf.close();
+			}
+			catch (Exception e) {}
+			if(null!=httpClient)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
