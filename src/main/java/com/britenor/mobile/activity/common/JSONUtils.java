@@ -121,7 +121,7 @@ public class JSONUtils {
         try{
 			JSONObject jsonObject = new JSONObject(jsonString);
 			v = jsonObject.getString(key);
-		}catch(JSONException e) {
+		}catch(Exception e) {
             e.printStackTrace();
         }
         return v;
