@@ -452,7 +452,7 @@ public class SharedPreferencesManager {
 			SharedPreferences read = mContext.getSharedPreferences(
 					preferencesFileName3, Context.MODE_PRIVATE);
 			String oldId = read.getString("ids", "");
-			if (!oldId.contains(infoId)) {
+			if (!("," + oldId + ",").contains("," + infoId + ",")) {
 				String ids = infoId + ",";
 				String nowIDS = read.getString("ids", "");
 				ids = ids + subString(nowIDS, 200);
@@ -481,7 +481,7 @@ public class SharedPreferencesManager {
 					preferencesFileName3, Context.MODE_PRIVATE);
 			String context = read.getString("ids", "");
 			LogUtils.w(TAG, " readed context is: " + context);
-			if (context.contains(id)) {
+			if (("," + context + ",").contains("," + id + ",")) {
 				flag = true;
 			}
 		}
