@@ -70,7 +70,7 @@ public class UserAnalysisDataPackage extends DataPackage {
 				.append(UA_TAG).append("=").append(Utility.DEVICE).append("&")
 				.append(SCREEN_TAG).append("=").append(Utility.SCREEN)
 				.append("&").append(USERKEY_TAG).append("=")
-				.append(Utility.USERKEY).append("&").append(SWITCH_TAG)
+				.append(useid).append("&").append(SWITCH_TAG)
 				.append("=").append(switchValue).append("&")
 				.append(ENTER_TAG).append("=").append(Utility.ENTER)
 				.append("&").append(DEVICEID_TAG).append("=").append(Utility.DEVICEID)
