@@ -514,17 +514,23 @@ public class Utility {
 	public static InputStream getDataStream(String strurl) {
 
 		InputStream inStream = null;
+		HttpURLConnection urlCon = null;
 		try {
 			URL infoUrl = new URL(strurl);
 			URLConnection connection = infoUrl.openConnection();
 			connection.setConnectTimeout(30000);
-			HttpURLConnection urlCon = (HttpURLConnection) connection;
+			urlCon = (HttpURLConnection) connection;
 			if (urlCon.getResponseCode() == 200) {
 				inStream = urlCon.getInputStream();
+			} else {
+				urlCon.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			return null;
 		} catch (IOException e) {
+			if (urlCon != null) {
+				urlCon.disconnect();
+			}
 			return null;
 		}
 		return inStream;
@@ -773,9 +779,9 @@ public class Utility {
 			for (int ii = vector.size() - 1; ii >= 0; ii--) {
 				String elementStr = vector.elementAt(ii);
 				if (!"".equals(elementStr)&&!elementStr.contains("_")) {
-					sb.append(elementStr);
-					if (ii != 0)
+					if (sb.length() > 0)
 						sb.append(",");
+					sb.append(elementStr);
 				}
 			}
 			s = sb.toString();
@@ -1436,6 +1442,9 @@ public class Utility {
 
 			//反射对象
 			 
+			if (getITelephonyMethod == null) {
+				return;
+			}
 			TelephonyManager tManager = (TelephonyManager)activiy.getSystemService("phone");
 			Object iTelephony = getITelephonyMethod.invoke(tManager, (Object[]) null);
 			Method dial = iTelephony.getClass().getDeclaredMethod("dial", String.class);
