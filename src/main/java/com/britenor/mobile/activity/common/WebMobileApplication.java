@@ -3,6 +3,7 @@ package com.britenor.mobile.activity.common;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -116,7 +117,12 @@ public class WebMobileApplication extends Application {
 		// 设置监听界面，当值改变是，更新界面
 		mWebMobileApplicationRefreshDataBroadcastReceiver.setViewHashMapObj(viewHashMapObj);
 		mWebMobileApplicationRefreshDataBroadcastReceiver.setEventHandleInterface(mWebMobileApplicationEventHandler);
-		mAppApplication.registerReceiver(mWebMobileApplicationRefreshDataBroadcastReceiver, f);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mAppApplication.registerReceiver(mWebMobileApplicationRefreshDataBroadcastReceiver, f,
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mAppApplication.registerReceiver(mWebMobileApplicationRefreshDataBroadcastReceiver, f);
+		}
 		LogUtils.d("web mobile application registerBroadcast",
 				"register broadcase recevier to ServiceBoardCastMessageBackgroundActionContant");
 	}
