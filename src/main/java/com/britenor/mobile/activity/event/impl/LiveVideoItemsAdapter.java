@@ -64,14 +64,16 @@ public class LiveVideoItemsAdapter extends IAdapter<BTRoomListContextDataSubList
 		{
 			videoImgUrl = entity.getMainImage();
 			name = entity.getLecturerNames();
+			liveVideoPlayedTime.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bt_com_list_time_notify_message));
+			liveVideoPlayedTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			userName.setVisibility(View.VISIBLE);
 			userName.setText(entity.getLecturerNames());
 		}
 		UITool.setImageWidthAndHeight(liveVideoImg);
 		ImageLoader.get().displayImage(videoImgUrl, liveVideoImg);
 		
-		// Preview rows never set the badge background or icon, so a recycled row keeps whatever
-		// style the previous row used.
+		// Preview rows set the layout's badge background and no icon, so a recycled row does not
+		// keep the style the previous row used.
 		liveVideoPlayedTime.setText(entity.getTimeFromat(entity.getObjType()));
 		liveVideoPlayedTime.setVisibility(View.VISIBLE);
 		// Only live rows use the live title; all other types use getTitle.
