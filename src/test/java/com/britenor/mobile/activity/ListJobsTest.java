@@ -300,6 +300,11 @@ public class ListJobsTest {
 	public void followedRoomsForecastsListAndOpen() throws Exception {
 		MainFragmentActivity main = startMainFollowing();
 		PullToRefreshListView list = focusList(main, false, 2, 1);
+		// A pull-up asks for the next page; the empty one keeps the row.
+		int sent = calls("BT", "GetFollowRoomForecastList");
+		pull(list, false);
+		waitFor(() -> calls("BT", "GetFollowRoomForecastList") == sent + 1 && !list.isRefreshing());
+		assertEquals(1, rows(list));
 		tap(list, 0);
 		assertEquals("1005", started(main, MainLiveVideoRoomCenterActivity.class).getStringExtra("LiveRoomId"));
 	}

@@ -46,8 +46,8 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 	private boolean isRequestMore = false;
 	private int currentPage = 1;
 	/**
-	 * Every non-empty response sets this to 1. After page 1, currentPage < pageCount is therefore
-	 * false, and pulling up shows the list-complete toast instead of loading more.
+	 * Every non-empty response sets this to one past the current page, so pulling up requests the
+	 * next page until a page comes back empty; then the list-complete toast is shown.
 	 */
 	private int pageCount = 1;
 	/**
@@ -79,7 +79,7 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 				if(resData.getGetFollowFreeOrVipRoomForecastListContextDataSubList().size() > 0)
 				{
 					((View)hashMapObj.get("LayoutNoData")).setVisibility(View.GONE);
-					pageCount = 1;
+					pageCount = currentPage + 1;
 					if(currentPage==1){
 						// Clearing empties the old list, which the adapter still holds until
 						// setDatas swaps in the new one.
@@ -104,6 +104,9 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 				// Runs for every forecast response, empty or not.
 				refreshListView();
 			}
+		}else if(currentPage > 1 && requestID != null && requestID.indexOf(String.valueOf(R.string.BT_COMMAND_GET_FOLLOW_ROOM_FORECAST_LIST)) != -1){
+			// A failed load-more gives its page back, so the next pull-up asks for it again.
+			currentPage--;
 		}
 	}
 	
@@ -215,8 +218,8 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			// The page is incremented before the request and stays incremented whatever the
-			// response.
+			// The page is incremented before the request; a failed reply takes it back in
+			// onDataReceiveHandle.
 			currentPage++;
 			sendRoomListRequest(currentPage);
 			super.onPostExecute(result);			
@@ -254,7 +257,7 @@ PullToRefreshBase.OnRefreshListener<ListView>{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				listView.onRefreshComplete();
+				((PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusAllGuideVideoPullToRefreshListView")).onRefreshComplete();
 			}
 		}, 300);
 	}
