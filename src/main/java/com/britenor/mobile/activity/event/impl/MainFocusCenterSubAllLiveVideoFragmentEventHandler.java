@@ -80,8 +80,9 @@ public class MainFocusCenterSubAllLiveVideoFragmentEventHandler extends
 			// rooms and the paging info.
 			BTFollowRoomListContextData resData = (BTFollowRoomListContextData)dataList.get(0);
 
-			// An empty page shows the message layout and leaves the list and pageCount as they
-			// were. The delayed onRefreshComplete from sendRoomListRequest still ends the spinner.
+			// An empty page shows the message layout; an empty later page leaves the list and
+			// pageCount as they were, an empty page 1 empties the list. The delayed
+			// onRefreshComplete from sendRoomListRequest still ends the spinner.
 			if (resData.getFollowRoomListListContextDataSubList().size() > 0) {
 				((View) hashMapObj.get("MainFocusMessageLayout")).setVisibility(View.GONE);
 				pageCount = resData.getPageInfo().getTotalPage();
@@ -102,7 +103,19 @@ public class MainFocusCenterSubAllLiveVideoFragmentEventHandler extends
 			}
 			else {
 				((View) hashMapObj.get("MainFocusMessageLayout")).setVisibility(View.VISIBLE);
+				if (currentPage == 1 && requestDataList != null) {
+					requestDataList.clear();
+					pageCount = 1;
+					refreshListView();
+				}
 			}
+		}
+		else if (currentPage > 1 && id != null &&
+				id.indexOf(String.valueOf(R.string.BT_COMMAND_FOLLOW_ROOM_LIST)) != -1)
+		{
+			// A load-more that did not succeed puts the page number back, so the next pull-up
+			// asks for the same page again.
+			currentPage--;
 		}
 	}
 	
