@@ -73,8 +73,8 @@ public class MainFocusCenterSubAllRecordVideoFragmentEventHandler extends
 		{
 			BTRoomListContextData resData = (BTRoomListContextData)dataList.get(0);
 
-			// An empty page changes nothing here and shows no message. The spinner is still ended
-			// by the delayed onRefreshComplete.
+			// An empty later page changes nothing here and shows no message; an empty page 1 empties
+			// the list. The spinner is still ended by the delayed onRefreshComplete.
 			if (resData.getRoomListContextDataSubList().size() > 0) {
 				pageCount = resData.getPageInfo().getTotalPage();
 				// Page 1 replaces the list and later pages append. With totalPage 2, one pull-up
@@ -89,7 +89,16 @@ public class MainFocusCenterSubAllRecordVideoFragmentEventHandler extends
 				else
 					requestDataList.addAll(resData.getRoomListContextDataSubList());
 				refreshListView();
+			} else if (currentPage == 1 && requestDataList != null) {
+				requestDataList.clear();
+				pageCount = 1;
+				refreshListView();
 			}
+		}
+		else if (id != null && id.indexOf(String.valueOf(R.string.BT_COMMAND_FOLLOW_ROOM_VIDEO_LIST)) != -1
+				&& currentPage > 1)
+		{
+			currentPage--;
 		}
 	}
 	
