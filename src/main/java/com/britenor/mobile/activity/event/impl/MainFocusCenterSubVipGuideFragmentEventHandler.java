@@ -64,10 +64,9 @@ public class MainFocusCenterSubVipGuideFragmentEventHandler extends
 			if (resData.getGetFollowFreeOrVipRoomForecastListContextDataSubList().size() > 0) {
 				((View) hashMapObj.get("LayoutNoData")).setVisibility(View.GONE);
 				
-				// pageCount is fixed at 1 here and currentPage starts at 1, so the check in
-				// onRefresh never passes. A pull-up therefore always ends with the list-complete
-				// toast.
-				pageCount = 1;
+				// The reply has no page info: every non-empty page lets a pull-up ask for the
+				// next one, until a page comes back empty and the list-complete toast is shown.
+				pageCount = currentPage + 1;
 				// Page 1 replaces the list. Any later page is appended to it.
 				if (currentPage == 1) {
 					if (requestDataList != null) {
@@ -94,6 +93,10 @@ public class MainFocusCenterSubVipGuideFragmentEventHandler extends
 			}
 			// This runs for every matched response, empty or not.
 			refreshListView();
+		} else if (currentPage > 1 && id.indexOf(String.valueOf(R.string.BT_COMMAND_GET_FOLLOW_VIP_ROOM_FORECAST_LIST)) != -1) {
+			// A load-more that did not succeed puts the page number back, so the next pull-up
+			// asks for the same page again.
+			currentPage--;
 		}
 	}
 
@@ -255,6 +258,7 @@ public class MainFocusCenterSubVipGuideFragmentEventHandler extends
 	   * thread.
 	   */
 	  private void onRefreshComplete() {  
+	        listView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusVipGuideVideoPullToRefreshListView");
 	        new Handler().postDelayed(new Runnable() {  
 	            @Override  
 	            public void run() {  
