@@ -52,8 +52,12 @@ public class MainFocusCenterSubVipLiveVideoFragmentEventHandler extends
 		objOwner = (MainFocusCenterSubVipLiveVideoFragment)this.getOwnerFragment();
 		objOwner.showNetWorkLoadingProgressBar(false);
 		listView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusVipLiveVideoPullToRefreshListView");
+		if (state != 200 && currentPage > 1
+				&& id.indexOf(String.valueOf(R.string.BT_COMMAND_FOLLOW_ROOM_VIP_LIST)) != -1) {
+			currentPage--;
+		}
 		// Only a 200 response whose id contains this command's resource id as text is handled.
-		// Anything else is ignored.
+		// Anything else only steps the page counter back, so the same page is requested again.
 		if (state == 200
 				&& id.indexOf(String
 						.valueOf(R.string.BT_COMMAND_FOLLOW_ROOM_VIP_LIST)) != -1) {
@@ -73,11 +77,16 @@ public class MainFocusCenterSubVipLiveVideoFragmentEventHandler extends
 				} else {
 					requestDataList.addAll(resData.getFollowRoomVipListListContextDataList());
 				}
-				// The list is refreshed only when the page has rows. An empty page on any page
-				// number shows the message layout and leaves the list as it is.
+				// The list is refreshed when the page has rows. An empty page on any page number
+				// shows the message layout; an empty page 1 also empties the list.
 				refreshListView();
 			} else {
 				((View) hashMapObj.get("MainFocusMessageLayout")).setVisibility(View.VISIBLE);
+				if (currentPage == 1 && requestDataList != null) {
+					requestDataList.clear();
+					pageCount = 1;
+					refreshListView();
+				}
 			}			
 		}
 	}
@@ -141,6 +150,7 @@ public class MainFocusCenterSubVipLiveVideoFragmentEventHandler extends
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		PullToRefreshListView newsListView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusVipLiveVideoPullToRefreshListView");
+		listView = newsListView;
        // A shown header means a pull-down, which reloads page 1. A pull-up loads the next page
        // only while currentPage is below pageCount.
        if(newsListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
