@@ -43,7 +43,7 @@ public class MainFocusCenterSubVipRecordVideoFragmentEventHandler extends
 	private boolean isRequestMore = false;
 	/**
 	 * Page numbers start at 1. Pull-down resets this to 1 and pull-up adds one before each
-	 * request, so it always names the page last requested.
+	 * request, so it names the page last requested; a failed load-more takes the one back.
 	 */
 	private int currentPage = 1;//每次请求加载更多，当前页加一
 	/**
@@ -71,8 +71,7 @@ public class MainFocusCenterSubVipRecordVideoFragmentEventHandler extends
 			String id, int state, ArrayList<?> dataList) {
 		objOwner = (MainFocusCenterSubVipRecordVideoFragment) getOwnerFragment();
 		objOwner.showNetWorkLoadingProgressBar(false);
-		// This is the only place the listView field is assigned. refreshListView and the delayed
-		// completion in onRefreshComplete both use it.
+		// This is the only place the listView field is assigned. refreshListView uses it.
 		listView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusVipRecordVideoPullToRefreshListView");
 
 		if (state == 200) {
@@ -80,8 +79,8 @@ public class MainFocusCenterSubVipRecordVideoFragmentEventHandler extends
 			// resource id as a string.
 			if (id.indexOf(String.valueOf(R.string.BT_COMMAND_FOLLOW_ROOM_VIP_VIDEO_LIST)) != -1) {
 				BTRoomListContextData resData = (BTRoomListContextData) dataList.get(0);
-				// An empty page changes nothing: the list, pageCount and the adapter all keep
-				// their current state.
+				// An empty later page changes nothing. An empty page 1 clears the list and resets
+				// pageCount.
 				if(resData.getRoomListContextDataSubList().size()>0){
 					pageCount = resData.getPageInfo().getTotalPage();
 					// Page 1 replaces the list and later pages are appended. With 20 rows per
@@ -97,8 +96,15 @@ public class MainFocusCenterSubVipRecordVideoFragmentEventHandler extends
 						requestDataList.addAll(resData.getRoomListContextDataSubList());
 					}
 					refreshListView();
+				}else if(currentPage==1){
+					pageCount = 1;
+					requestDataList = resData.getRoomListContextDataSubList();
+					refreshListView();
 				}
 			}
+		}else if(currentPage>1 && id!=null && id.indexOf(String.valueOf(R.string.BT_COMMAND_FOLLOW_ROOM_VIP_VIDEO_LIST)) != -1){
+			// A failed load-more gives its page back, so the next pull-up asks for it again.
+			currentPage--;
 		}
 	}
 	
@@ -263,9 +269,10 @@ public class MainFocusCenterSubVipRecordVideoFragmentEventHandler extends
 	private void onRefreshComplete(){
 		// A no-argument Handler posts to the looper of the thread calling this method. Here that
 		// is the UI thread, from onRefresh or onPostExecute.
+		final PullToRefreshListView refreshListView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainFocusVipRecordVideoPullToRefreshListView");
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				listView.onRefreshComplete();
+				refreshListView.onRefreshComplete();
 			}
 		}, 300);
 	}
