@@ -76,12 +76,18 @@ public class MainHomeCenterSubGuideActivityEventImpl implements AdapterView.OnIt
 						requestDataList.addAll(resData.getWonderfulRoomForecastContextList());
 					}
 				} else if (currentPage == 1) {
+					if (requestDataList != null) {
+						requestDataList.clear();
+					}
 					((View) hashMapObj.get("LayoutNoData")).setVisibility(View.VISIBLE);
 					((TextView) hashMapObj.get("NoData")).setText(resData.getMsg());
 				}
 				// Runs even when no rows came, so the pull indicator is always reset.
 				refreshListView();
 			}
+		} else if (currentPage > 1 && id != null && id.indexOf(String.valueOf(R.string.BT_COMMAND_WONDERFUL_ROOM_FORECAST)) != -1) {
+			// A failed load-more gives its page back, so the next pull-up asks for it again.
+			currentPage--;
 		}
 	}
 
@@ -148,8 +154,8 @@ public class MainHomeCenterSubGuideActivityEventImpl implements AdapterView.OnIt
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			// The page advances before the request is sent, so a failed request still counts the
-			// page as loaded.
+			// The page advances before the request is sent; a failed reply takes it back in
+			// onDataReceiveHandle.
 			currentPage++;
 			sendRoomListRequest(currentPage);
 			super.onPostExecute(result);
