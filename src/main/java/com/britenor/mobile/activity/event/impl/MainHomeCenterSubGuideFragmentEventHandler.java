@@ -55,7 +55,7 @@ public class MainHomeCenterSubGuideFragmentEventHandler extends SystemBasicFragm
 		objOwner = (MainHomeCenterSubGuideFragment) getOwnerFragment();
 		objOwner.showNetWorkLoadingProgressBar(false);
 		// The list view comes from the owner's view map, not from hashMapObj. onRefreshComplete
-		// relies on it being set here first.
+		// reads it from the same map if it is not set yet.
 		listView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainHomeGuideVideoPullToRefreshListView");
 		if (state == 200) {
 			if (id.indexOf(String.valueOf(R.string.BT_COMMAND_WONDERFUL_ROOM_FORECAST)) != -1) {
@@ -75,6 +75,9 @@ public class MainHomeCenterSubGuideFragmentEventHandler extends SystemBasicFragm
 				}
 				refreshListView();
 			}
+		} else if (currentPage > 1 && id != null && id.indexOf(String.valueOf(R.string.BT_COMMAND_WONDERFUL_ROOM_FORECAST)) != -1) {
+			// A failed load-more gives its page back, so the next pull-up asks for it again.
+			currentPage--;
 		}
 	}
 
@@ -133,7 +136,7 @@ public class MainHomeCenterSubGuideFragmentEventHandler extends SystemBasicFragm
 	}
 
 	/**
-	 * Advances the page before requesting it, so the counter moves even if the request fails.
+	 * Advances the page before requesting it; a failed reply takes it back in onDataReceiveHandle.
 	 */
 	private class GetMoreDataTask extends AsyncTask<Void, Void, String[]> {
 
@@ -201,6 +204,9 @@ public class MainHomeCenterSubGuideFragmentEventHandler extends SystemBasicFragm
 
 			@Override
 			public void run() {
+				if (listView == null) {
+					listView = (PullToRefreshListView) getOwnerFragment().getViewHashMapObj().get("MainHomeGuideVideoPullToRefreshListView");
+				}
 				listView.onRefreshComplete();
 			}
 		}, 300);
