@@ -134,8 +134,8 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
                         VideoStatus.setVisibility(View.VISIBLE);
                     }
                     // These fields feed the pop window and its follow-up requests. mLectureId is
-                    // later parsed as an integer, so it must hold a decimal number by the time the
-                    // pop window is opened.
+                    // later parsed as an integer, so when present it must hold a decimal number by
+                    // the time the pop window is opened.
                     mRoomName = responseData.getRoomName();
                     mRoomTitle = responseData.getTitle();
                     ((TextView) hashMapObj.get("MainLiveVideoTitle")).setText(mRoomTitle);
@@ -353,7 +353,7 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ownerActivityObj.getWindow().setAttributes(params);
             ownerActivityObj.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            ((MainLiveVideoRoomFragment) getOwnerFragment()).setVideoViewFullSceeen(false);
+            ((MainLiveVideoRoomFragment) getOwnerFragment()).setVideoViewFullSceeen(true);
             ((ImageView) this.getOwnerFragment().getViewHashMapObj().get("MainLiveVideoFullScreenBtn"))
                     .setImageResource(R.drawable.bt_main_live_video_normal_screen);
             ownerActivityObj.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -495,10 +495,10 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
     }
 
     private void requestRoomRecommendLiveVideo() {
-        // Integer.parseInt throws NumberFormatException when mLectureId is null or not a decimal
-        // number. A value of zero or below skips the request, so the other-rooms section stays
-        // hidden.
-        if (Integer.parseInt(mLectureId) > 0) {
+        // Integer.parseInt throws NumberFormatException when mLectureId is not a decimal
+        // number. A null value, or a value of zero or below, skips the request, so the
+        // other-rooms section stays hidden.
+        if (mLectureId != null && Integer.parseInt(mLectureId) > 0) {
             HttpRequestContent requestContent = new HttpRequestContent();
             requestContent.setIntentAction(this.getOwnerFragment().toString());
             requestContent.setRequestID(String.valueOf(R.string.BT_COMMAND_GET_LECTURE_LATEST_ROOM));
@@ -610,7 +610,7 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
             } else if (v.getTag().equals("MainLiveVideoUserOtherVideoInfo")) {
                 // Same rule as the recommended-rooms request: only a positive lecture ID opens the
                 // other-rooms screen.
-                if (Integer.parseInt(mLectureId) > 0) {
+                if (mLectureId != null && Integer.parseInt(mLectureId) > 0) {
                     ((MainLiveVideoRoomCenterActivity) getOwnerActivity()).startActivity(
                             MainLiveVideoRoomSubOtherRoomActivity.newIntent((Context) getOwnerActivity(), mLectureId));
                     ((Activity) getOwnerActivity()).overridePendingTransition(R.anim.overlay_right_in,
