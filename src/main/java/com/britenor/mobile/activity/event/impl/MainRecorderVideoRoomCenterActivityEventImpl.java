@@ -52,8 +52,8 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
         PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
-     * ownerObj is assigned only in onDataReceiveHandle, so the click handlers, collectStatus and
-     * fullScreenChanged that use it depend on at least one response having been handled first.
+     * ownerObj is assigned in onDataReceiveHandle and again by the click handlers that use it, so
+     * a tap before the first response finds it too; the back button also copes with it unset.
      */
     private MainRecorderVideoRoomCenterActivity ownerObj;
     private MainLiveVideoRoomSubVideoesItemsAdapter roomVideoListAdapter;
@@ -199,7 +199,7 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
     // 点击返回按钮
     public void onClickMainRecorderVideoBackBtn(View view, HashMap hashMapObj) {
         // In landscape, back first leaves fullscreen and needs a second press to leave the screen.
-        if (ownerObj.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (ownerObj != null && ownerObj.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             fullScreenChanged();
         } else {
             ((MainRecorderVideoRoomCenterActivity) hashMapObj.get("ActivityIdentifyContant "))
@@ -209,6 +209,7 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
 
     // 点击收藏
     public void onClickLecturerCollection(View view, HashMap hashMapObj) {
+        ownerObj = (MainRecorderVideoRoomCenterActivity) hashMapObj.get("ActivityIdentifyContant ");
         // 0 means not collected and any other value means collected. The field only changes in
         // collectStatus, after a reply with code 0, so repeated taps before a reply send the same
         // request again.
@@ -282,6 +283,7 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
 
     // 点击视频界面
     public void onClickAspectLayout(View view, HashMap hashMapObj) {
+        ownerObj = (MainRecorderVideoRoomCenterActivity) hashMapObj.get("ActivityIdentifyContant ");
         // 更改backbtn的显示及隐藏状态
         View mainLiveVideoBackBtn = (View) ownerObj.getViewHashMapObj().get(
                 "MainRecorderVideoBackBtn");
@@ -313,6 +315,7 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
 
     // 点击全屏按钮
     public void onClickMainRecorderVideoFullScreenBtn(View view, HashMap hashMapObj) {
+        ownerObj = (MainRecorderVideoRoomCenterActivity) hashMapObj.get("ActivityIdentifyContant ");
         fullScreenChanged();
     }
 
@@ -336,7 +339,7 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ownerObj.getWindow().setAttributes(params);
             ownerObj.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-            ownerObj.setVideoViewFullSceeen(false);
+            ownerObj.setVideoViewFullSceeen(true);
             // 更换imageview的显示图片
             ((ImageView) ownerObj.getViewHashMapObj().get("MainRecorderVideoFullScreenBtn"))
                     .setImageResource(R.drawable.bt_main_recorder_video_normal_screen);
@@ -353,7 +356,7 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
             mMainLiveVideoSubVideoViewLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             mainLiveVideoSubVideoViewLayout
                     .setLayoutParams(mMainLiveVideoSubVideoViewLayoutParams);
-            ownerObj.setVideoViewFullSceeen(true);
+            ownerObj.setVideoViewFullSceeen(false);
             // 取消全屏窗口标志
             WindowManager.LayoutParams params = ownerObj.getWindow().getAttributes();
             params.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
