@@ -53,7 +53,8 @@ public class MainSettingMyCollectionActivityEventImpl implements
 
 	/**
 	 * Runs for every network response. Only a 200 whose id contains the collection-list command id
-	 * updates the list; any other response only hides the progress bar.
+	 * updates the list; a non-200 collection-list response steps a load-more page back, and any
+	 * other response only hides the progress bar.
 	 */
 	public void onDataReceiveHandle(HashMap<String, Object> hashMapObj,
 			String id, int state, ArrayList<?> dataList) {
@@ -62,6 +63,12 @@ public class MainSettingMyCollectionActivityEventImpl implements
 
 		listView = (PullToRefreshListView) hashMapObj
 				.get("MainSettingMyCollectionPullToRefreshListView");
+
+		if (state != 200 && currentPage > 1 && id != null
+				&& id.indexOf(String
+						.valueOf(R.string.BT_COMMAND_COLLECTION_ROOM_VIDEO_LIST)) != -1) {
+			currentPage = currentPage - 1;
+		}
 
 		if (state == 200
 				&& id.indexOf(String
