@@ -60,8 +60,16 @@ public class MainSettingMyMessageActivityEventImpl implements
 		listView = (PullToRefreshListView) hashMapObj
 				.get("MainSettingMyMessagePullToRefreshListView");
 
+		// A non-200 response to a load-more gives its page number back, so the next load-more
+		// asks for the same page again.
+		if (state != 200 && currentPage > 1 && id != null
+				&& id.indexOf(String
+						.valueOf(R.string.BT_GET_NOTIFY_LIST)) != -1) {
+			currentPage = currentPage - 1;
+		}
+
 		// Only a 200 response whose id contains the notify-list command id is handled. Any other
-		// response only hides the progress bar.
+		// response only hides the progress bar and, after a load-more, restores the page number.
 		if (state == 200
 				&& id.indexOf(String
 						.valueOf(R.string.BT_GET_NOTIFY_LIST)) != -1) {
