@@ -44,6 +44,10 @@ public class MainSettingNoDisturbActivityEventImpl {
 		// fails with a state other than 200.
 		owerObj.showNetWorkLoadingProgressBar(false);
 		dismissProgressDialog();
+		View switchView =currentSwtichImageView;
+		if(id.indexOf(String.valueOf(R.string.BT_COMMAND_UPDATE_NOTIFY_SETTINGS))!=-1){
+			currentSwtichImageView =null;
+		}
 		if(state==200){
 			// Requests are matched by looking for the command's resource id number as a substring
 			// of id; the first branch that matches wins.
@@ -68,10 +72,10 @@ public class MainSettingNoDisturbActivityEventImpl {
 				ToastCommonUtils.sendToastMessage(resposeData.getMsg(), Toast.LENGTH_SHORT);
 				int newType =switchType(Integer.valueOf(getValueFromSwitchViewTag(currentSelectedTag,1)));
 				// The room id is kept and only the type half of the tag changes. The view is the
-				// one stored by the last tap, so a second tap before this reply arrives redirects
-				// the update.
-				currentSwtichImageView.setTag(formatSwitchViewTag(Integer.valueOf(getValueFromSwitchViewTag(currentSelectedTag,0)), newType));
-				ImageView currentSelectedView =(ImageView) currentSwtichImageView;
+				// one stored by the tap that sent this request; further room taps are ignored
+				// until its reply arrives.
+				switchView.setTag(formatSwitchViewTag(Integer.valueOf(getValueFromSwitchViewTag(currentSelectedTag,0)), newType));
+				ImageView currentSelectedView =(ImageView) switchView;
 				currentSelectedView.setImageResource(newType!=-1 ?R.drawable.bt_main_setting_disturb_close : R.drawable.bt_main_setting_disturb_open);
 				checkSettingCloseAllStatus((LinearLayout) hashMapObj.get("ItemSettingLayout"),(ImageView)hashMapObj.get("SettingCloseAll"));
 			}
@@ -117,6 +121,9 @@ public class MainSettingNoDisturbActivityEventImpl {
 		public void onClick(View target) {
 			// Must be set before the request goes out, because the response handler updates this
 			// view.
+			if(currentSwtichImageView !=null){
+				return;
+			}
 			currentSwtichImageView =target;
 			switchImageClick(target,false);
 		}
@@ -151,10 +158,13 @@ public class MainSettingNoDisturbActivityEventImpl {
 		showProgressDialog();
 		// The close-all tag always has room id 0; the room id is not sent for the all-rooms
 		// command.
-		currentSelectedTag  =!isCloseAll ? String.valueOf(target.getTag())  :settingAllColseTag;	
-		int typeValue =Integer.valueOf(getValueFromSwitchViewTag(currentSelectedTag,1));
+		String selectedTag  =!isCloseAll ? String.valueOf(target.getTag())  :settingAllColseTag;	
+		if(!isCloseAll){
+			currentSelectedTag =selectedTag;
+		}
+		int typeValue =Integer.valueOf(getValueFromSwitchViewTag(selectedTag,1));
 		// The flipped type is sent, which is the state being requested.
-		sendUpdateNotifyAllOrSingle(isCloseAll, getValueFromSwitchViewTag(currentSelectedTag,0), switchType(typeValue));
+		sendUpdateNotifyAllOrSingle(isCloseAll, getValueFromSwitchViewTag(selectedTag,0), switchType(typeValue));
 	}
 	
 	private String formatSwitchViewTag(int roomId ,int type){
