@@ -339,6 +339,13 @@ public class WalletJobsTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(state().calls("BT", "PayLecturerService").isEmpty());
+
+		// A quantity field the user emptied counts as one.
+		view(buy, "CheckPromise").performClick();
+		((EditText) view(buy, "PayNum")).setText("");
+		view(buy, "VipPayService").performClick();
+		assertEquals("1", text(buy, "PayNum"));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("数量: 1\n总价: 300.0牛币"));
 	}
 
 	@Test

@@ -200,6 +200,9 @@ public class MainSettngBuyVipContextActivityEventImpl {
 				ToastCommonUtils.sendToastMessage("请选择服务", 0);
 			}else{
 				final Activity objOwner = (Activity)hashMapObj.get("ActivityIdentifyContant ");
+				if(((EditText)ownerObj.getViewHashMapObj().get("PayNum")).getText().length() == 0){
+					enableButtonByNumber(0);
+				}
 				// A positive rechargeNumber means the balance cannot cover the total. In that case
 				// the shortfall is passed to RechargeActivity as "chadou" instead of opening the
 				// purchase dialog.
@@ -397,13 +400,13 @@ public class MainSettngBuyVipContextActivityEventImpl {
 	
 	/**
 	 * Applies a step n to the PayNum count. Callers pass -1, +1 or 0, where 0 only re-validates
-	 * and refreshes the price. Nothing happens until a service row has been selected. PayNum must
-	 * hold an integer, or Integer.valueOf throws NumberFormatException.
+	 * and refreshes the price. Nothing happens until a service row has been selected. An empty
+	 * PayNum counts as 0.
 	 */
 	private void enableButtonByNumber(int n){
 		if(currData != null){
 			final EditText editText = ((EditText)ownerObj.getViewHashMapObj().get("PayNum"));
-			final int payNum = Integer.valueOf(String.valueOf(editText.getText()));
+			final int payNum = editText.getText().length() == 0 ? 0 : Integer.valueOf(String.valueOf(editText.getText()));
 			int tempPayNum = payNum + n;
 			
 			((Button)ownerObj.getViewHashMapObj().get("PayNumAdd")).setClickable(true);
@@ -422,10 +425,10 @@ public class MainSettngBuyVipContextActivityEventImpl {
 					((Button)ownerObj.getViewHashMapObj().get("PayNumAdd")).setClickable(false);
 					
 					((Button)ownerObj.getViewHashMapObj().get("PayNumAdd")).setTextColor(ownerObj.getResources().getColor(R.color.color_999999));
-					// Integer division snaps the count down to whole units. For example, unitDay
-					// 30 gives 12, and unitDay 7 gives 51 (357 days). The add button is disabled
-					// even when the product lands exactly on 360.
-					tempPayNum = 360/currData.getUnitDay();
+					// Integer division snaps the count down to whole units, and to at least 1. For
+					// example, unitDay 30 gives 12, and unitDay 7 gives 51 (357 days). The add button
+					// is disabled even when the product lands exactly on 360.
+					tempPayNum = Math.max(1, 360/currData.getUnitDay());
 					editText.setText(String.valueOf(tempPayNum));
 				}else if(tempPayNum <= 1){
 					((Button)ownerObj.getViewHashMapObj().get("PayNumReduce")).setClickable(false);
