@@ -53,7 +53,7 @@ public class MainSystemSettingFeedbackOnlineDetailActivityEventImpl {
 					activity.getData(false);
 				}
 				
-				if("1".equals(result)) {
+				else if("1".equals(result)) {
 					activity.getData(true);
 				}
 				else {
