@@ -52,9 +52,7 @@ public class MainSystemSettingFeedbackOnlineSubmitFeedbackActivityEventImpl {
 				String result = (String) objDataList.get(0);
 				if (CommonUtils.isNull(result)) {
 					activity.getData(false);
-				}
-
-				if ("1".equals(result)) {
+				} else if ("1".equals(result)) {
 					activity.getData(true);
 				} else {
 					activity.getData(false);
