@@ -129,6 +129,8 @@ public class MyMessageItemAdapter extends BaseAdapter {
 
         if( ndc.getNotifyTime()>0){
             holder.NotifyTimeInfo.setText(Util.generateTimeFormate(ndc.getNotifyTime()));
+        }else{
+            holder.NotifyTimeInfo.setText("");
         }
 
 
