@@ -135,6 +135,8 @@ public class MyVipItemsAdapter extends BaseAdapter {
 			com.britenor.mobile.activity.image.ImageLoader.get().displayImage(VideoImgUrl, holder.liveVideoImg);
 		} else {
 			holder.LiveVideoTitle.setMaxLines(2);
+			holder.liveVideoImg.setImageDrawable(null);
+			holder.liveVideoImg.setVisibility(View.GONE);
 		}
 		// Avatar and lecturer name use GONE when empty, so the row layout closes the gap.
 		if (!CommonUtils.isNull(ndc.getAvatar())) {
@@ -172,6 +174,9 @@ public class MyVipItemsAdapter extends BaseAdapter {
 						mOnCustomButtonClickedListener.onButtonClickedHandler(v);
 					}
 				}});
+		} else {
+			holder.myVipPay.setTag(null);
+			holder.myVipPay.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
