@@ -32,14 +32,14 @@ public class BTFollowRoomListContextData extends BTComResponseContextData {
 
 	@Override
 	public String toString() {
-		// Reads pageInfo and entries 0 and 1, so it expects both fields to be set and the list to
-		// hold at least two entries.
-		String toString = "pageInfo is :" + pageInfo.toString()
-				+ " followRoomListListContextDataList size is : " + followRoomListListContextDataList.size()
-				+ " followRoomListListContextDataList_roomName 0 is: " + followRoomListListContextDataList.get(0).getRoomName()
-				+ " followRoomListListContextDataList_startTime "+ followRoomListListContextDataList.get(0).getStartTime()
-				+ " followRoomListListContextDataList_roomName 1 is: "+ followRoomListListContextDataList.get(1).getRoomName()
-				+ " followRoomListListContextDataList_startTime "+ followRoomListListContextDataList.get(1).getStartTime();
+		// Reads pageInfo and up to the first two entries; either field may be null and the list may
+		// hold fewer than two entries.
+		String toString = "pageInfo is :" + String.valueOf(pageInfo)
+				+ " followRoomListListContextDataList size is : " + (followRoomListListContextDataList == null ? 0 : followRoomListListContextDataList.size());
+		for (int i = 0; i < 2 && followRoomListListContextDataList != null && i < followRoomListListContextDataList.size(); i++) {
+			toString += " followRoomListListContextDataList_roomName " + i + " is: " + followRoomListListContextDataList.get(i).getRoomName()
+					+ " followRoomListListContextDataList_startTime "+ followRoomListListContextDataList.get(i).getStartTime();
+		}
 		return toString;
 	}
 
