@@ -32,19 +32,17 @@ public class BTFollowRoomVipListContextData extends BTComResponseContextData {
 
 	@Override
 	public String toString() {
-		// Reads pageInfo and entries 0 and 1, so it expects both fields to be set and at least two
-		// entries.
-		String toString = "pageInfo is :" + pageInfo.toString()
+		// Reads pageInfo and up to the first two entries; unset fields and shorter lists are
+		// described as they are.
+		String toString = "pageInfo is :" + pageInfo
 				+ " followRoomVipListListContextDataList size is : "
-				+ followRoomVipListListContextDataList.size()
-				+ " followRoomVipListListContextDataList_roomName 0 is: "
-				+ followRoomVipListListContextDataList.get(0).getRoomName()
-				+ " followRoomVipListListContextDataList_startTime "
-				+ followRoomVipListListContextDataList.get(0).getStartTime()
-				+ " followRoomVipListListContextDataList_roomName 1 is: "
-				+ followRoomVipListListContextDataList.get(1).getRoomName()
-				+ " followRoomVipListListContextDataList_startTime "
-				+ followRoomVipListListContextDataList.get(1).getStartTime();
+				+ (followRoomVipListListContextDataList == null ? "null" : followRoomVipListListContextDataList.size());
+		for (int i = 0; followRoomVipListListContextDataList != null && i < 2 && i < followRoomVipListListContextDataList.size(); i++) {
+			toString += " followRoomVipListListContextDataList_roomName " + i + " is: "
+					+ followRoomVipListListContextDataList.get(i).getRoomName()
+					+ " followRoomVipListListContextDataList_startTime "
+					+ followRoomVipListListContextDataList.get(i).getStartTime();
+		}
 		return toString;
 	}
 
