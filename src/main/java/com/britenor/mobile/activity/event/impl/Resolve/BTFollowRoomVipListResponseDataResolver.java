@@ -182,7 +182,7 @@ public class BTFollowRoomVipListResponseDataResolver extends ResponseDataBasicRe
         // tags is read with getString and stored as a String, not as a list.
         followRoomVipListContextDataSubList.setTags(  obj.getString("tags") );
         followRoomVipListContextDataSubList.setTop(  obj.getBoolean("top") );
-        followRoomVipListContextDataSubList.setPaid( obj.getInt("paid"));
+        if ( obj.has("paid") ) followRoomVipListContextDataSubList.setPaid( obj.getInt("paid"));
         return followRoomVipListContextDataSubList;
     }
 
