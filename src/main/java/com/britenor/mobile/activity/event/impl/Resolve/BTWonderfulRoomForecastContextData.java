@@ -31,13 +31,14 @@ public class BTWonderfulRoomForecastContextData extends
 
     @Override
     public String toString() {
-        String str = "pageInfo is :" + pageInfo.toString()
+        int size = wonderfulRoomForecastContextList == null ? 0 : wonderfulRoomForecastContextList.size();
+        String str = "pageInfo is :" + pageInfo
                 + " wonderfulRoomForecastContextList size is : "
-                + wonderfulRoomForecastContextList.size()
+                + size
                 + " wonderfulRoomForecastContextList_title 0 is: "
-                + wonderfulRoomForecastContextList.get(0).getTitle()
+                + (size > 0 ? wonderfulRoomForecastContextList.get(0).getTitle() : null)
                 + "  wonderfulRoomForecastContextList_title 1 is: "
-                + wonderfulRoomForecastContextList.get(1).getTitle();
+                + (size > 1 ? wonderfulRoomForecastContextList.get(1).getTitle() : null);
         return str;
     }
 
