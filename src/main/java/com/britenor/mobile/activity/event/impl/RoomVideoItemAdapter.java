@@ -132,6 +132,7 @@ public class RoomVideoItemAdapter extends BaseAdapter {
 			holder.VideoImg.setImageUrl(newsImg[0], imageLoader);
 		} else {
 			holder.VideoTitle.setMaxLines(2);
+			holder.VideoImg.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isNull(ndc.getLecturerName())) {
 			holder.LecturerName.setVisibility(View.VISIBLE);
@@ -140,13 +141,15 @@ public class RoomVideoItemAdapter extends BaseAdapter {
 			holder.LecturerName.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isNull(String.valueOf(ndc.getDeployTime()))) {
-			holder.DevelopTimeInfo.setText(CommonUtils.getDataTimeFormat("yy-mm", ndc.getDeployTime()));
+			holder.DevelopTimeInfo.setText(CommonUtils.getDataTimeFormat("yy-MM", ndc.getDeployTime()));
 		}
 		// Duration is taken as seconds and turned into milliseconds for Util.generateTime. For
 		// example, 90 passes 90000.
 		if(ndc.getDuration()>0){
 			holder.RecorderVideoTimeConstainer.setVisibility(View.VISIBLE);
 			holder.RecorderVideoPlayedTime.setText("录播:"+Util.generateTime(ndc.getDuration()*1000));
+		} else {
+			holder.RecorderVideoTimeConstainer.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
