@@ -43,6 +43,7 @@ public class SearchHotAdapter extends IAdapter<BTSearchHotContextData> {
 		
 		if (mDatas.size() > (position * 2) + 1) {
 			
+			wordRightTView.setVisibility(View.VISIBLE);
 			wordRightTView.setText(mDatas.get((position * 2) + 1).getQuery());
 			wordRightTView.setOnClickListener(this);
 			wordRightTView.setTag(mDatas.get((position * 2) + 1));
