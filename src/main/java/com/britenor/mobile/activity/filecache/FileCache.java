@@ -115,6 +115,7 @@ public class FileCache {
             bfout.append(value);
             bfout.flush();
             bfout.close();
+            editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -173,6 +174,10 @@ public class FileCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (snapshot != null) {
+                snapshot.close();
+            }
         }
 
         return value;
