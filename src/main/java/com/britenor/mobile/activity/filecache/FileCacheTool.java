@@ -48,7 +48,9 @@ public class FileCacheTool {
             Context context = WebMobileApplication.getContext();
             if (context != null) {
                 File file = context.getExternalCacheDir();
-                path = getCacheDirectory(file.getPath(), name);
+                if (file != null) {
+                    path = getCacheDirectory(file.getPath(), name);
+                }
             }
 
         }
