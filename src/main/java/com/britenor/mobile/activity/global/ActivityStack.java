@@ -444,7 +444,7 @@ public class ActivityStack {
 			if (activityStack.isEmpty()) {
 				break;
 			}
-			weakReference = activityStack.peek();
+			weakReference = activityStack.get(size);
 			if (weakReference == null) {
 				continue;
 			}
@@ -453,7 +453,7 @@ public class ActivityStack {
 				continue;
 			}
 			if (activity != leftActivity) {
-				activityStack.pop();
+				activityStack.remove(size);
 				activity.finish();
 				if (APPGlobal.DEBUG) {
 					LogUtils.e("Subject popActivity success " + activity);
