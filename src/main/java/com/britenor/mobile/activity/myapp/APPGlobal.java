@@ -61,7 +61,7 @@ public class APPGlobal {
         return appConfigure;
     }
 
-    private static AppParam appParam;
+    private static volatile AppParam appParam;
     private static Object appParamLock = new Object();
     public static AppParam getAppParam() {
         // Checked again inside the lock so two threads racing here still share one AppParam.
@@ -101,10 +101,12 @@ public class APPGlobal {
      * 保存app配置
      */
     public static void setAppConfig(AppConfigure appConfigure) {
-        // Null is ignored. Only the DBTool copy is written; the instance cached by getAppConfig is
-        // not replaced.
-        if (appConfigure != null)
+        // Null is ignored. The DBTool copy is written and the instance cached by getAppConfig is
+        // replaced.
+        if (appConfigure != null) {
             DBTool.setAppConfig(appConfigure);
+            APPGlobal.appConfigure = appConfigure;
+        }
     }
 
     public static boolean hasToken() {
