@@ -427,10 +427,10 @@ public class JNetTool {
 	 * 股讯详情
 	 */
 	public static void sendStockDetail(String fromUI, int messageId, Listener listener){
-	    // fromUI is appended to the URL itself, not sent as a ReferValue.TAG parameter as in the
-	    // other methods.
-	    JRequest request = new JRequest(URL_STOCK_DETAIL + fromUI);
+	    // fromUI is sent as a ReferValue.TAG parameter, as in the other methods.
+	    JRequest request = new JRequest(URL_STOCK_DETAIL);
 	    request.setParam("messageId", String.valueOf(messageId));
+	    request.setParam(ReferValue.TAG, fromUI);
         JNetManager.add(request, listener);
 	}
 	
@@ -841,6 +841,7 @@ public class JNetTool {
 	 */
 	public static void sendGetFollowedLectures(int pageNumber, boolean silent, Listener listener ) {
 	    JRequest request = new JRequest(URL_GET_FOLLOWED_LECTURES);
+	    request.setConfigureParam("hintable", silent ? false : true);
 	    request.setParam("pageNumber", String.valueOf(pageNumber));
 	    request.setParam("pagesize", PAGE_SIZE);
 	    JNetManager.add(request, listener);
@@ -851,6 +852,7 @@ public class JNetTool {
 	 */
 	public static void sendGetUnFollowLectures( int pageNumber, boolean silent, Listener listener ) {
 	    JRequest request = new JRequest(URL_GET_ALL_OR_UNFOLLOW_LECTURES);
+	    request.setConfigureParam("hintable", silent ? false : true);
 	    request.setParam("pageNumber", String.valueOf(pageNumber));
 	    request.setParam("pagesize", PAGE_SIZE);
 	    JNetManager.add(request, listener);
