@@ -28,8 +28,10 @@ public class Subject {
 		subscribers = new ArrayList<WeakReference<Subscriber>> () ;
 	} 
 	
+	private static final Subject DEFAULT = new Subject();
+	
 	public static Subject getDefault() {
-		return new Subject();
+		return DEFAULT;
 	}
 	
 	/**
