@@ -323,6 +323,7 @@ public class JsonTool {
 			users = new ArrayList<User>();
 			Json userJson = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
+				userJson = null;
 				try {
 					userJson = new Json(jsonArray.getJSONObject(i));
 				} catch (JSONException e) {
