@@ -297,7 +297,7 @@ public class DateTool {
 			min = getCurrentMinute();
 		}
 		StringBuffer strBuff = new StringBuffer();
-		for (int j = 0; j <= 60; j++) {
+		for (int j = 0; j < 60; j++) {
 			if (min != null && j == min) {
 				strBuff.append("<option value='" + j + "' selected>" + j + "</option>");
 			} else {
@@ -465,7 +465,7 @@ public class DateTool {
 	}
 
 	public final static String getStringfromDateTimeHan(long l) {
-		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(l);
 		String str = formatter.format(curDate);
 		String currDate = DateTool.getStringfromDay(System.currentTimeMillis());
@@ -559,12 +559,12 @@ public class DateTool {
 		public static String gettimesSjm(String user_time) {
 			 String re_time = null;
 			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			 sdf.setTimeZone(TimeZone.getTimeZone("Asia/BeiJing"));  
+			 sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));  
 		     Date date1;
 			 try {
 				date1 = sdf.parse(user_time);
 				long datelong=date1.getTime();
-				re_time=String.valueOf(datelong).substring(0, 9);
+				re_time=String.valueOf(datelong).substring(0, 10);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -675,8 +675,8 @@ public class DateTool {
 	}
 	
 	public final static String getStringfromDayLong(long l) {
-		// hh is the 12-hour field (01-12).
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// HH is the 24-hour field (00-23).
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(l);
 		String str = formatter.format(curDate);
 		return str;
