@@ -121,10 +121,12 @@ public class DeviceTool {
 	public static String getCPUSerial() {
 		// cpuAddress is the fallback returned when no Serial line is found or the read fails.
 		String str = "", strCPU = "", cpuAddress = "0000000000000000";
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
-			Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			// At most 99 lines are read. A Serial line after that also yields the fallback.
 			for (int i = 1; i < 100; i++) {
@@ -145,6 +147,19 @@ public class DeviceTool {
 		}
 		catch (IOException ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			if (input != null) {
+				try {
+					input.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 
 		return cpuAddress;
