@@ -119,11 +119,12 @@ public class PreferenceUtil {
 	}
 
 	public void remove(String key) {
-		// remove and clear commit immediately and replace the shared editor. Puts queued in a
-		// batch before them are then never committed by end().
-		editor = sp.edit();
-		editor.remove(key);
-		editor.commit();
+		// remove commits immediately on its own editor, leaving any batch intact. clear commits
+		// immediately and replaces the shared editor, so puts queued in a batch before it are
+		// then never committed by end().
+		SharedPreferences.Editor removeEditor = sp.edit();
+		removeEditor.remove(key);
+		removeEditor.commit();
 	}
 
 	public void clear() {
