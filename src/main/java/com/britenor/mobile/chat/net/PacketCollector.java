@@ -83,17 +83,19 @@ public class PacketCollector {
 	public Packet nextResult(long timeout){
 		Packet response = null;
 		long remainingWait = timeout;
-		// The start time is fixed once, so an interrupt shortens the remaining wait instead of
-		// restarting it. For example, with a 5000 ms timeout and an interrupt at 1200 ms, the next
+		// The start time is fixed once, so each further poll only waits for what is left of the
+		// timeout. For example, with a 5000 ms timeout and a poll ending early at 1200 ms, the next
 		// poll waits 3800 ms.
 		waitStart = System.currentTimeMillis();
 		do{
 			try {
 				response = resultQueue.poll(remainingWait, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {
-				// The interrupt is logged and swallowed, and the loop keeps waiting for the
-				// remaining time.
+				// The interrupt is logged, the interrupt flag is restored and the wait ends
+				// without a result.
 				logger.info("nextResult was interrupted", e);
+				Thread.currentThread().interrupt();
+				return null;
 			}
 			if(response != null){
 				return response;
