@@ -46,6 +46,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.SocketFactory;
@@ -92,7 +93,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 	private boolean connected = false;
 	private volatile boolean instantShutdown;
 
-	private final BoundedThreadPoolExecutor executorService = new BoundedThreadPoolExecutor(
+	private BoundedThreadPoolExecutor executorService = new BoundedThreadPoolExecutor(
 			1, 1, 0L, TimeUnit.SECONDS, 100, new ThreadFactory() {
 				private int count = 0;
 
@@ -105,7 +106,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 
 			});
 
-	private final ExecutorService cachedExecutorService = Executors
+	private ExecutorService cachedExecutorService = Executors
 			.newCachedThreadPool(new ThreadFactory() {
 				private int count = 0;
 
@@ -141,6 +142,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 		socket.connect(new InetSocketAddress(serverHost, serverPort),
 				config.getConnectionTimeout());
 
+		restartExecutorsIfShutdown();
 		initConnection();
 
 		connected = true;
@@ -151,14 +153,31 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 		}
 
 		if (wasAuthenticated) {
+			// Cleared first, so the connect to the connection server inside this login does not log in again
+			wasAuthenticated = false;
 			try {
-				login(token);
+				if (isAnonymous) {
+					anonymousLogin(resource);
+				} else {
+					login(token);
+				}
 				for (ProtobufConnectionListener connectionListener : connectionListeners) {
 					connectionListener.reconnectionSuccessful();
 				}
 			} catch (NotConnectedException e) {
 				throw new IOException("重连自动登录失败", e);
 			}
+		}
+	}
+
+	private void restartExecutorsIfShutdown() {
+		if (executorService.isShutdown()) {
+			executorService = new BoundedThreadPoolExecutor(1, 1, 0L,
+					TimeUnit.SECONDS, 100, executorService.getThreadFactory());
+		}
+		if (cachedExecutorService.isShutdown()) {
+			cachedExecutorService = Executors.newCachedThreadPool(
+					((ThreadPoolExecutor) cachedExecutorService).getThreadFactory());
 		}
 	}
 
@@ -310,7 +329,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 			e.printStackTrace();
 		}
 		
-		if (socket.isClosed()) {
+		if (socket.isClosed() || !socket.isConnected()) {
 			throw new NotConnectedException("连接到连接服务器失败");
 		}
 		
@@ -321,6 +340,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 			throw new ProtobufException("登录失败 响应代码：" + connectionLoginCode,connectionLoginCode);
 		}
 		logger.info("登录到连接服务器成功");
+		authenticated = true;
 		
 		nickname = connectionLoginResponse.getSingleStringValue("nickname");
 		headImage = connectionLoginResponse.getSingleStringValue("headImage");
@@ -365,6 +385,8 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 	public void sendPacket(Packet packet) throws NotConnectedException {
 		if (protobufWriter != null) {
 			protobufWriter.sendStreamPacket(packet);
+		} else {
+			throw new NotConnectedException();
 		}
 	}
 
@@ -496,7 +518,9 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 			wasAuthenticated = authenticated;
 		}
 		
-		systemHandlers.clear();
+		if(!isProcessLoginServer){
+			systemHandlers.clear();
+		}
 		authenticated = false;
 		connected = false;
 		reader = null;
@@ -585,7 +609,16 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 					while (true) {
 						int flag = in.read(buf, 0, buf.length);
 						if (flag == -1) {
-							break;
+							// Reported after the packets already read, so a close packet just before it disconnects first
+							executorService.executeBlocking(new Runnable() {
+								@Override
+								public void run() {
+									if (!done) {
+										notifyConnectionError(new IOException("服务器已关闭连接"));
+									}
+								}
+							});
+							return;
 						}
 						byte[] data = new byte[flag];
 						System.arraycopy(buf, 0, data, 0, flag);
@@ -660,9 +693,9 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 				while (!done()) {
 					Packet packet = nextPacket();
 					if (packet != null) {
-						writer.write(encodePacket(packet));
+						out.write(encodePacket(packet));
 						if (queue.isEmpty()) {
-							writer.flush();
+							out.flush();
 						}
 					}
 				}
@@ -676,7 +709,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 					try {
 						while (!queue.isEmpty()) {
 							Packet packet = queue.remove();
-							writer.write(encodePacket(packet));
+							out.write(encodePacket(packet));
 						}
 					} catch (Exception e) {
 						logger.warn(
@@ -686,7 +719,7 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 					// 通知服务器关闭
 					SystemPacket systemPacket = new SystemPacket("close");
 					systemPacket.setField("msg", "服务器关闭连接");
-					writer.write(encodePacket(systemPacket));
+					out.write(encodePacket(systemPacket));
 					queue.clear();
 				}
 			} catch (Exception e) {
