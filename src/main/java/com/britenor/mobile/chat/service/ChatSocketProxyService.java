@@ -48,17 +48,28 @@ public class ChatSocketProxyService implements ProtobufConnectionListener {
 		config.setServerPort(port);
 		config.setPacketReplyTimeout(5000L);
 
+		if (connection != null) {
+			connection.disconnect();
+		}
 		connection = new ProtobufTCPConnection(config);
 		// Registered before connect() so that events raised during connect reach this listener.
 		connection.addConnectionListener(this);
-		connection.connect();
-		/** 优先使用匿名登陆，如果用户已登陆，则 临时 使用用户登录 */
-		if (!Account.isLoginAndEffective())
-			connection.anonymousLogin();
-		else {
-			// The token is used only when the account is logged in and effective; otherwise the
-			// login is anonymous.
-			connection.login(token);
+		boolean loggedIn = false;
+		try {
+			connection.connect();
+			/** 优先使用匿名登陆，如果用户已登陆，则 临时 使用用户登录 */
+			if (!Account.isLoginAndEffective())
+				connection.anonymousLogin();
+			else {
+				// The token is used only when the account is logged in and effective; otherwise the
+				// login is anonymous.
+				connection.login(token);
+			}
+			loggedIn = true;
+		} finally {
+			if (!loggedIn) {
+				connection.disconnect();
+			}
 		}
 		// Set only after connect and login succeed. If either throws, connection is already
 		// replaced but mucService keeps its old value.
@@ -120,12 +131,12 @@ public class ChatSocketProxyService implements ProtobufConnectionListener {
 	}
 
 	public void DisconnectChatSocketServer() {
-		// Disconnects only when mucService is set, which needs a finished connectChatSocketServer.
+		// Exits rooms only when mucService is set, which needs a finished connectChatSocketServer.
 		if (mucService != null) {
 			mucService.exitAllRoom();
-			if (connection != null) {
-				connection.disconnect();
-			}
+		}
+		if (connection != null) {
+			connection.disconnect();
 		}
 	}
 
