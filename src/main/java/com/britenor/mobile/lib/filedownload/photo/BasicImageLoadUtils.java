@@ -90,16 +90,26 @@ public class BasicImageLoadUtils {
 			urlConn.setConnectTimeout(8000);
 			// A non-HTTP URL fails this cast; the catch-all below turns that into null.
 			HttpURLConnection httpUrlConn = (HttpURLConnection) urlConn;
-			// Only status 200 is decoded. Any other status returns null.
-			if (httpUrlConn.getResponseCode() == 200) {
-				bis = httpUrlConn.getInputStream();
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inPurgeable = true;
+			try {
+				// Only status 200 is decoded. Any other status returns null.
+				if (httpUrlConn.getResponseCode() == 200) {
+					bis = httpUrlConn.getInputStream();
+					BitmapFactory.Options opts = new BitmapFactory.Options();
+					opts.inPurgeable = true;
 
-				// The whole body is held in memory before decoding.
-				byte[] array = getByteFromStream(bis);
-				bitmap = BitmapFactory.decodeByteArray(array, 0,
-						array.length, opts);
+					// The whole body is held in memory before decoding.
+					byte[] array = getByteFromStream(bis);
+					bitmap = BitmapFactory.decodeByteArray(array, 0,
+							array.length, opts);
+				}
+			} finally {
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (IOException e) {
+					}
+				}
+				httpUrlConn.disconnect();
 			}
 		} catch (ClientProtocolException e) {
 			bitmap = null;
