@@ -32,6 +32,7 @@ public class BasicImageLoader {
 	public SoftReference<LinkedHashMap<String, Bitmap>> bitmapCache;
 
 	private ExecutorService executorService;
+	private volatile boolean paused = false;
 	/**
 	 * Caps the memory cache, and is also passed to FileUtils.getBitmapFile.
 	 */
@@ -81,6 +82,7 @@ public class BasicImageLoader {
 		executorService.submit(new Thread(new Runnable() {
 			public void run() {
 				try {
+					waitIfPaused();
 
 					// The local file is tried first; the network is used only when it yields
 					// nothing.
@@ -126,6 +128,7 @@ public class BasicImageLoader {
 		executorService.submit(new Thread(new Runnable() {
 			public void run() {
 				try {
+					waitIfPaused();
 
 					Bitmap bitmap = FileUtils.getBitmapFile(imageUrl, MAX_IMAGE);
 					if (bitmap == null) {
@@ -185,6 +188,7 @@ public class BasicImageLoader {
 		executorService.submit(new Thread(new Runnable() {
 			public void run() {
 				try {
+					waitIfPaused();
 					// Stays "" when no bitmap was obtained, so the reported path is then "/" plus
 					// the name.
 					String sdPath = "";
@@ -333,6 +337,7 @@ public class BasicImageLoader {
 		executorService.submit(new Thread(new Runnable() {
 			public void run() {
 				try {
+					waitIfPaused();
 					Bitmap bitmap = FileUtils.getBitmapFile(imageUrl, MAX_IMAGE);
 					if (bitmap == null) {
 						bitmap = BasicImageLoadUtils.getImageFromUrl
@@ -356,7 +361,7 @@ public class BasicImageLoader {
 	 * Recycles every cached bitmap, so views still drawing one must drop it first. Fresh maps
 	 * replace the old ones.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		if (imageCache != null) {
 			int i = 0;
 			for (Bitmap bitamp : imageCache.values()) {
@@ -417,7 +422,7 @@ public class BasicImageLoader {
 	 * @param imageUrl
 	 * @return
 	 */
-	public boolean existsBitmap(String imageUrl) {
+	public synchronized boolean existsBitmap(String imageUrl) {
 		HashMap<String, Bitmap> localHashMap = getMemoCache();
 		// The key is the file name, so two URLs with the same file name share one entry.
 		return localHashMap != null && localHashMap.containsKey(getFileNameFromUrl(imageUrl));
@@ -445,10 +450,10 @@ public class BasicImageLoader {
 		}
 	}
 
-	public Bitmap getBitmapFromCache(String imageUrl) {
+	public synchronized Bitmap getBitmapFromCache(String imageUrl) {
 		String imageFileName = getFileNameFromUrl(imageUrl);
 		HashMap<String, Bitmap> cache = getMemoCache();
-		Bitmap bitmap = cache.get(imageFileName);
+		Bitmap bitmap = cache == null ? null : cache.get(imageFileName);
 		return bitmap;
 	}
 
@@ -458,12 +463,23 @@ public class BasicImageLoader {
 	}
 
 	public boolean stopThreads() throws InterruptedException {
-		executorService.wait();
+		paused = true;
 		return true;
 	}
 
 	public boolean resumeTheards() {
-		executorService.notifyAll();
+		synchronized (executorService) {
+			paused = false;
+			executorService.notifyAll();
+		}
 		return true;
+	}
+
+	private void waitIfPaused() throws InterruptedException {
+		synchronized (executorService) {
+			while (paused) {
+				executorService.wait();
+			}
+		}
 	}
 }
