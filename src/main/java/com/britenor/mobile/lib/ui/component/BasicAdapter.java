@@ -157,6 +157,7 @@ abstract public class BasicAdapter extends BaseAdapter {
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		try {
 			// This runs for both new and recycled rows, so it must set every field it shows.
@@ -250,8 +251,8 @@ abstract public class BasicAdapter extends BaseAdapter {
 	/** *****************************常用的功能部分************************************** **/
 	// 刷新数据
 	public void refreshData(List<?> list) {
-		// If list is the same object as items, it is cleared here, and the adapter ends up empty.
-		if (items != null && items.size() > 0) { // 先重置
+		// If list is the same object as items, it is kept and not cleared.
+		if (items != null && items != list && items.size() > 0) { // 先重置
 			items.clear();
 		}
 		setitems(list); // 重新赋值
