@@ -205,8 +205,10 @@ public class PopGridView {
             if (mData == null) {
                 mData = new ArrayList<HashMap<String, Object>>();
             }
-            mData.clear();
-            mData.addAll(data);
+            if (mData != data) {
+                mData.clear();
+                mData.addAll(data);
+            }
             notifyDataSetChanged();
         }
 
