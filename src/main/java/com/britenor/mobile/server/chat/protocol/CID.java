@@ -109,7 +109,7 @@ public class CID implements Externalizable {
 
     public void writeExternal(ObjectOutput out) throws IOException {
         out.writeUTF(token);
-        out.writeUTF(resource);
+        out.writeUTF(resource == null ? "" : resource);
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
