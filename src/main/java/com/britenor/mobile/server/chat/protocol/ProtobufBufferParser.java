@@ -70,9 +70,12 @@ public class ProtobufBufferParser {
                 case READBODY:
                     try {
                         byte[] bodyData = this.readBytes(packetLength);
-                        msgs.add(CFZNPacket.Data.parseFrom(bodyData));
                         state = State.FINISH;
+                        msgs.add(CFZNPacket.Data.parseFrom(bodyData));
                     } catch (IOException ex) {
+                        if (state == State.FINISH) {
+                            throw ex;
+                        }
                         // Body incomplete: state stays READBODY and packetLength is kept, so the
                         // next call reads only the body.
                         break TOP;
@@ -103,7 +106,7 @@ public class ProtobufBufferParser {
         // nothing.
         byte[] rt = null;
 
-        if (readIndex == writeIndex) {
+        if (readIndex == writeIndex && !isFull) {
             throw new IOException("EOF");
         }
 
@@ -114,11 +117,12 @@ public class ProtobufBufferParser {
             if (readIndex == writeIndex) {
                 isFull = false;
             }
-        } else if (readIndex > writeIndex) {
+        } else if (readIndex > writeIndex || isFull) {
             // Unread data wraps past the end: its size is the tail maxLength - readIndex plus the
             // head up to writeIndex.
             if (maxLength - readIndex + writeIndex >= length) {
                 rt = new byte[length];
+                isFull = false;
                 if (maxLength - readIndex > length) {
                     System.arraycopy(buffer, readIndex, rt, 0, length);
                     readIndex += length;
@@ -164,7 +168,7 @@ public class ProtobufBufferParser {
             if (writeIndex > readIndex) {
                 System.arraycopy(buffer, readIndex, tempBuffer, 0, writeIndex - readIndex);
                 writeIndex = writeIndex - readIndex;
-            } else if (writeIndex == readIndex) {
+            } else if (writeIndex == readIndex && !isFull) {
                 writeIndex = 0;
             } else {
                 System.arraycopy(buffer, readIndex, tempBuffer, 0, maxLength - readIndex);
@@ -198,7 +202,7 @@ public class ProtobufBufferParser {
         if (writeIndex > readIndex) {
             currentCapacity = maxLength - writeIndex + readIndex;
         } else if (writeIndex == readIndex) {
-            currentCapacity = maxLength;
+            currentCapacity = isFull ? 0 : maxLength;
         } else {
             // Equals readIndex - writeIndex, the gap between the write and read positions.
             currentCapacity = maxLength - (maxLength - readIndex + writeIndex);
