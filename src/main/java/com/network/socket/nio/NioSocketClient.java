@@ -107,7 +107,10 @@ public class NioSocketClient{
 	 * void
 	 */
 	public void reInit(){
-		// Replaces mConnector and mNioSocketIoHandler; sessionKeyToSessionMap keeps its entries.
+		// Closes the old connector and clears sessionKeyToSessionMap, then replaces mConnector and mNioSocketIoHandler.
+		if(mConnector!=null){
+			this.closeConnect();
+		}
 		this.init();
 	}
 	
@@ -182,13 +185,15 @@ public class NioSocketClient{
 	 * void
 	 */
 	public void sendSocketRequest(ByteBuffer requestStr,String sessionKey){
-		// The current-key match ignores case, but the map lookup below is case-sensitive, and an
-		// unknown key throws NullPointerException.
-		if(sessionKey.equalsIgnoreCase(this.currentSessionKey)){
+		// The current-key match and the map lookup below are both case-sensitive; an unknown key
+		// sends nothing.
+		if(sessionKey.equals(this.currentSessionKey)){
 			if(mSessionHelper!=null)
 				mSessionHelper.sendRequestMessage(requestStr);
 		}else{
-			this.sessionKeyToSessionMap.get(sessionKey).sendRequestMessage(requestStr);
+			Session session=this.sessionKeyToSessionMap.get(sessionKey);
+			if(session!=null)
+				session.sendRequestMessage(requestStr);
 		}
 	}
 	
@@ -208,11 +213,13 @@ public class NioSocketClient{
 	 * void
 	 */
 	public void closeCurrentSession(){
-		// Closes through the Session itself; currentSessionKey and mSessionHelper keep their
-		// values.
+		// Closes through the Session itself; currentSessionKey and mSessionHelper are then
+		// cleared.
 		if(this.mSessionHelper!=null){
 			this.mSessionHelper.close();
 			this.sessionKeyToSessionMap.remove(this.currentSessionKey);
+			this.mSessionHelper=null;
+			this.currentSessionKey=null;
 		}
 	}
 	/**
