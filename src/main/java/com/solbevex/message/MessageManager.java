@@ -49,7 +49,16 @@ public class MessageManager implements Runnable {
 	@Override
 	public void run() {
 		while(isRun) {
-			CFSPacket.Data packet = collector.nextResult();
+			CFSPacket.Data packet;
+			try {
+				packet = collector.nextResult();
+			} catch (RuntimeException e) {
+				// stop() interrupts the wait; nextResult wraps that interrupt
+				if (!isRun) {
+					break;
+				}
+				throw e;
+			}
 			if(packet!=null){
 				handler(packet);
 			}
@@ -75,5 +84,8 @@ public class MessageManager implements Runnable {
 	public void stop() {
 		isRun =false;
 		collector.cancel();
+		if (thread != null) {
+			thread.interrupt();
+		}
 	}
 }
