@@ -48,7 +48,7 @@ public class ProtobufBufferParser {
 		int temp;
 		if (this.limit>this.readFlag) {
 			temp = this.maxLength-this.limit+this.readFlag; 
-		}else if(this.limit==this.readFlag){
+		}else if(this.limit==this.readFlag && !this.isFull){
 			temp = this.maxLength;
 		}else{
 			temp = this.maxLength-(this.maxLength-this.readFlag+this.limit);
@@ -64,7 +64,7 @@ public class ProtobufBufferParser {
 				this.limit = this.limit-this.readFlag; 
 				this.readFlag = 0;
 				this.maxLength = this.buffer.length;
-			}else if(this.limit==this.readFlag){
+			}else if(this.limit==this.readFlag && !this.isFull){
 				byte[] tempBuffer = new byte[this.maxLength+(capacity-temp)];
 				this.buffer = null;// gc old memery
 				this.buffer = tempBuffer;
@@ -98,6 +98,9 @@ public class ProtobufBufferParser {
 		}
 		array = null;
 		
+		boolean resumed;
+		do {
+		resumed = this.hasProtobufPacket;
 		if (!this.hasProtobufPacket) {// no packet
 			while(true){
 				if (this.hasProtobufPacket) {
@@ -165,6 +168,7 @@ public class ProtobufBufferParser {
 			}
 			
 		}
+		} while (resumed && !this.hasProtobufPacket);
 	}
 	/**
 	 * resolve .length
@@ -185,6 +189,7 @@ public class ProtobufBufferParser {
 		}else if(this.readFlag>this.limit && this.maxLength-this.readFlag+this.limit>=4 || this.isFull && this.limit == this.readFlag){
 			// readFlag read lastest Buffer and limit read first Buffer
 			this.lengthBuffer.clear();
+			this.isFull = false;
 			int lastRead = this.maxLength-this.readFlag;
 			if (lastRead>=4) {
 				for(int index=0;index<4;index++) {
@@ -223,7 +228,7 @@ public class ProtobufBufferParser {
 	 * 
 	 */
 	private void gc(){
-		if (this.maxLength!=this.BUFFERSIZE && this.readFlag == this.maxLength && !this.isFull) {
+		if (this.maxLength!=this.BUFFERSIZE && this.readFlag == this.maxLength && this.limit == this.maxLength && !this.isFull) {
 			this.buffer = null;// gc old memery
 			this.buffer = new byte[this.BUFFERSIZE];
 			this.limit = 0; 
