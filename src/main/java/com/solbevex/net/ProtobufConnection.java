@@ -104,6 +104,10 @@ public class ProtobufConnection {
 			throw new ConnectionException("can not connect to " + host + ":" + port, future.getException());
 		}
 		synchronized (this) {
+			if (done) {
+				future.getSession().closeNow();
+				throw new ConnectionException("connection closed");
+			}
 			session = future.getSession();
 		}
 	}
@@ -134,14 +138,19 @@ public class ProtobufConnection {
 		connect(config.getConnectionServerHost(), config.getConnectionServerPort());
 		sendLoginPacket(PacketDataUtil.createDataWithSingleStringValue("token", token));
 
-		authenticated = true;
-		if (systemService == null) {
-			systemService = new SystemService(this);
-			systemService.start();
-		}
-		if (messageManager == null) {
-			messageManager = new MessageManager(this);
-			messageManager.start();
+		synchronized (this) {
+			if (done) {
+				throw new ConnectionException("connection closed");
+			}
+			authenticated = true;
+			if (systemService == null) {
+				systemService = new SystemService(this);
+				systemService.start();
+			}
+			if (messageManager == null) {
+				messageManager = new MessageManager(this);
+				messageManager.start();
+			}
 		}
 		for (ConnectionListener connectionListener : connectionListeners) {
 			connectionListener.authenticated();
