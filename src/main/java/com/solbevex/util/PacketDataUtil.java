@@ -153,7 +153,7 @@ public class PacketDataUtil {
         if (packet == null) {
             throw new NullPointerException();
         }
-        if (1 != packet.getStringValueCount()) {
+        if (1 != packet.getIntValueCount()) {
             throw new PacketException("wrong value count with key:" + key);
         }
         return packet.getIntValue(0);
@@ -163,7 +163,7 @@ public class PacketDataUtil {
         if (packet == null) {
             throw new NullPointerException();
         }
-        if (1 != packet.getStringValueCount()) {
+        if (1 != packet.getDoubleValueCount()) {
             throw new PacketException("wrong value count with key:" + key);
         }
         return packet.getDoubleValue(0);
@@ -173,7 +173,7 @@ public class PacketDataUtil {
         if (packet == null) {
             throw new NullPointerException();
         }
-        if (1 != packet.getStringValueCount()) {
+        if (1 != packet.getBooleanValueCount()) {
             throw new PacketException("wrong value count with key:" + key);
         }
         return packet.getBooleanValue(0);
@@ -183,7 +183,7 @@ public class PacketDataUtil {
         if (packet == null) {
             throw new NullPointerException();
         }
-        if (1 != packet.getStringValueCount()) {
+        if (1 != packet.getLongValueCount()) {
             throw new PacketException("wrong value count with key:" + key);
         }
         return packet.getLongValue(0);
