@@ -58,7 +58,9 @@ public class ResetPasswordActivity extends CaiFuZhiNanBaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				btn_confirm.performClick();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					btn_confirm.performClick();
+				}
 				return true;
 			}
 		});
