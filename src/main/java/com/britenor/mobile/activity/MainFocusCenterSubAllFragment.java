@@ -126,6 +126,7 @@ public class MainFocusCenterSubAllFragment extends SystemBasicFragment {
 
 		mAdapeter = new MainFocusFragmentPagerAdapter(getChildFragmentManager(), fragments);
 		mViewPager.setAdapter(mAdapeter);
+		mViewPager.setCurrentItem(mColumnSelectIndex);
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setOnPageChangeListener(pageListener);
 	}
