@@ -74,6 +74,9 @@ public class MainHomeCenterSubMainFragmentEventHandler extends SystemBasicFragme
 				}
 				refreshListView();
 			}
+		} else if (currentPage > 1 && id != null && id.indexOf(String.valueOf(R.string.BT_COMMAND_ROOM_LIST)) != -1) {
+			// A failed load-more gives its page back, so the next pull-up asks for it again.
+			currentPage--;
 		}
 	}
 
