@@ -99,6 +99,11 @@ public class mainSettingMyVipContextActivityEventImpl implements
 			}
 			// 刷新内容
 			refreshListView();
+		} else if (state != 200 && currentPage > 1 && id != null
+				&& id.indexOf(String
+						.valueOf(R.string.BT_COMMAND_GET_USER_PAID_SERVICE)) != -1) {
+			// A failed load-more gives its page back, so the next pull-up asks for it again.
+			currentPage--;
 		}
 	}
 
