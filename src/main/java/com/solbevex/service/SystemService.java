@@ -50,15 +50,27 @@ public class SystemService implements Runnable {
 	 */
 	public void stop() {
 		isRun = false;
-		// Cancelling the collector lets a waiting nextResult() return, so the loop can recheck
-		// isRun.
+		// Cancelling the collector stops new packets; the interrupt ends a waiting nextResult(),
+		// so the loop can recheck isRun.
 		collector.cancel();
+		if (thread != null) {
+			thread.interrupt();
+		}
 	}
 
 	@Override
 	public void run() {
 		while (isRun) {
-			CFSPacket.Data packet = collector.nextResult();
+			CFSPacket.Data packet;
+			try {
+				packet = collector.nextResult();
+			} catch (RuntimeException e) {
+				// stop() interrupts the wait; nextResult wraps that interrupt
+				if (!isRun) {
+					break;
+				}
+				throw e;
+			}
 			// Null results are skipped, and the loop rechecks isRun before waiting again.
 			if (packet == null) {
 				continue;
