@@ -136,7 +136,7 @@ public class MainLiveVideoRoomSubChartPrivateFragment extends SystemBasicFragmen
                                     if (result) {
                                         MainLiveVideoRoomChatContext mainLiveVideoRoomChatContext = new MainLiveVideoRoomChatContext();
                                         mainLiveVideoRoomChatContext.setName("您对" + selectedUser.getNickname() + "说");
-                                        mainLiveVideoRoomChatContext.setDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+                                        mainLiveVideoRoomChatContext.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                                         mainLiveVideoRoomChatContext.setText(v.getText().toString());
                                         String messageFrom = "";
                                         if (messageFrom.indexOf(APPGlobal.getToken()) != -1) {
