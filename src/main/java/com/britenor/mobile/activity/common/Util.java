@@ -57,14 +57,14 @@ public class Util {
 	private static final int ADMode = 0;
 
 	/**
-	 * Null or 0 gives "00:00:00". The time zone comes from the ID "UTC+8" as TimeZone resolves it.
+	 * Null or 0 gives "00:00:00". Formatted in GMT+8 (Beijing time).
 	 */
 	public static String formatMiliLongToString(Long mili) {
 		String date = "00:00:00";
 		if (mili != null && 0 != mili) {
 			Date curDate = new Date(mili);
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-			format.setTimeZone(TimeZone.getTimeZone("UTC+8"));
+			format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			date = format.format(curDate);
 		}
 		return date;
