@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2.x com.lidroid.xutils.exception.HttpException (library not served): the failure
-// HttpUtils_2 hands to RequestCallBack.onFailure.
+// HttpUtils hands to RequestCallBack.onFailure.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2.x com.lidroid.xutils.http.RequestParams (library not served): the query string,
-// form fields and files of one HttpUtils_2 request.
+// form fields and files of one HttpUtils request.
 package com.lidroid.xutils.http;
 
 import java.io.File;

@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2.x com.lidroid.xutils.http.callback.RequestCallBack (library not served): the
-// callbacks of HttpUtils_2.send, called on the main thread.
+// callbacks of HttpUtils.send, called on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

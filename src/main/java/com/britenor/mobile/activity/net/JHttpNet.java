@@ -3,7 +3,7 @@ package com.britenor.mobile.activity.net;
 import android.text.TextUtils;
 
 import com.britenor.mobile.activity.filecache.FileCacheTool;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -15,10 +15,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class JHttpNet extends JNet {
-    HttpUtils_2 httpUtils;
+    HttpUtils httpUtils;
 
     public JHttpNet() {
-        httpUtils = new HttpUtils_2();
+        httpUtils = new HttpUtils();
     }
 
     @Override

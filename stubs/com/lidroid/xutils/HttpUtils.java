@@ -1,4 +1,4 @@
-// Stand-in for the app's copy of xUtils 2.x HttpUtils, named HttpUtils_2 (library not served): sends the
+// Stand-in for the app's copy of xUtils 2.x HttpUtils (library not served): sends the
 // request on a background thread with HttpURLConnection and delivers the callbacks on the main thread.
 package com.lidroid.xutils;
 
@@ -26,12 +26,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread thread = new Thread(r, "HttpUtils_2");
+			Thread thread = new Thread(r, "HttpUtils");
 			thread.setDaemon(true);
 			return thread;
 		}
