@@ -15,7 +15,7 @@ import java.io.OutputStreamWriter;
 
 /**
  * Wraps DiskLruCache with one value per entry. Keys are the MD5 of the url; values pass through
- * MD5Tool.JM on write and MD5Tool.KL on read.
+ * MD5Tool.encodeBase64 on write and MD5Tool.decodeBase64 on read.
  */
 public class FileCache {
     private CacheConfig cacheConfig;
@@ -64,7 +64,7 @@ public class FileCache {
             return;
         }
         String key = MD5Tool.getMD5(url);
-        String value = MD5Tool.JM(v);
+        String value = MD5Tool.encodeBase64(v);
 
         DiskLruCache.Editor editor = null;
         OutputStream fout = null;
@@ -98,7 +98,7 @@ public class FileCache {
         }
 
         String key = MD5Tool.getMD5(url);
-        String value = MD5Tool.JM(v);
+        String value = MD5Tool.encodeBase64(v);
 
         if (lruCache == null) {
             return;
@@ -168,7 +168,7 @@ public class FileCache {
                     }
 
                     value = baos.toString();
-                    value = MD5Tool.KL(value);
+                    value = MD5Tool.decodeBase64(value);
                 }
 
             }

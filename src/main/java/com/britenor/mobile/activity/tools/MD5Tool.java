@@ -38,9 +38,9 @@ public class MD5Tool {
 
 	/**
 	 * 编码: the UTF-8 bytes of text as Base64 (one line), so a cached value is not stored as plain
-	 * text. KL(JM(text)) gives text back.
+	 * text. decodeBase64(encodeBase64(text)) gives text back.
 	 */
-	public static String JM(String text) {
+	public static String encodeBase64(String text) {
 		try {
 			return Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP);
 		} catch (UnsupportedEncodingException e) {
@@ -49,9 +49,9 @@ public class MD5Tool {
 	}
 
 	/**
-	 * 解码: the reverse of JM.
+	 * 解码: the reverse of encodeBase64.
 	 */
-	public static String KL(String text) {
+	public static String decodeBase64(String text) {
 		try {
 			return new String(Base64.decode(text, Base64.NO_WRAP), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
