@@ -13,7 +13,7 @@ public class Configuration {
 	
 	
 	
-	public static void setPacketTimeOutTile(long time){
+	public static void setPacketTimeOut(long time){
 		Configuration.PACKET_TIME_OUT = time;
 	}
 

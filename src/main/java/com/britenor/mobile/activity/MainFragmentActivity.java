@@ -811,11 +811,11 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
     {
         private String mSocketIp;
         private int mSocketPort;
-        private String mTakon;
-        public ChatSocketConnectionThread(String socketIp, int socketPort, String takon){
+        private String mToken;
+        public ChatSocketConnectionThread(String socketIp, int socketPort, String token){
             mSocketIp = socketIp;
             mSocketPort = socketPort;
-            mTakon = takon;
+            mToken = token;
         }
 
         @Override
@@ -833,7 +833,7 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
             try {
                 // Each expected failure becomes one handler message. Any other exception is not
                 // caught here and ends the thread without a toast.
-                service.connectChatSocketServer(mSocketIp, mSocketPort,  mTakon);
+                service.connectChatSocketServer(mSocketIp, mSocketPort,  mToken);
                 boolean replaced;
                 synchronized (MainFragmentActivity.this) {
                     replaced = chatSocketProxyDestroyed || chatSocketProxyService != service;

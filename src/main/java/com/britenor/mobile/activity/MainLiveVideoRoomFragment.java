@@ -128,7 +128,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
     private ProgressBar mNetWorkProgressBar;
     private LinearLayout mNetWorkErrorRefreshLayout;
     private ImageView mNetWorkProgressBackgorund;
-    private String mRommID;
+    private String mRoomID;
     /** MainLiveFragment中Stack中的列标 */
     int mColumnSelectIndex = 0;
     MainFocusFragmentPagerAdapter mAdapeter;
@@ -205,7 +205,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
         // Both values must be set before the join thread starts, because initJoinRoomConnect reads
         // them without checks.
         mChatSocketProxyService = WebMobileApplication.getApp().getMainFragmentActivity().getChatSocketProxyService();
-        mRommID = ((MainLiveVideoRoomCenterActivity) this.getActivity()).getLiveRoomID();
+        mRoomID = ((MainLiveVideoRoomCenterActivity) this.getActivity()).getLiveRoomID();
         new initJoinRoomConnect().start();
         // Every onResume restarts the single polling chain. It stops once setRoomName has given a
         // non-empty name.
@@ -414,10 +414,10 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
                     tryTimes++;
                     if (myRoom == null || !myRoom.isJoined())
                     {
-                        // mRommID must be a decimal integer string. This fragment is passed as the
+                        // mRoomID must be a decimal integer string. This fragment is passed as the
                         // listener, so onResume must assign mMainLiveVideoRoomFragment before this
                         // thread starts.
-                        myRoom = mChatSocketProxyService.joinRoom(Integer.valueOf(mRommID),
+                        myRoom = mChatSocketProxyService.joinRoom(Integer.valueOf(mRoomID),
                                 mMainLiveVideoRoomFragment);
                         // Existing occupants are replayed into the private chat manager list
                         // through the handler, one message each. A final refresh message follows

@@ -12,8 +12,8 @@ public class NioSocketRequestHandler extends AbstractNioSocketRequestHandler{
 	 * Returns the request object unchanged.
 	 */
 	@Override
-	public Object onSendReqeustMessage(Object requestBypes) {
-		return requestBypes;
+	public Object onSendReqeustMessage(Object requestBytes) {
+		return requestBytes;
 	}
 
 }

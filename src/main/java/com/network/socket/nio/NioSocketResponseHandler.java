@@ -11,9 +11,9 @@ public class NioSocketResponseHandler extends AbstractNioSocketResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(byte[] responseBye) {
+	public void onSuccess(byte[] responseBytes) {
 		// Decodes with the platform default charset and only logs the response.
-		LogUtils.i(TAG, TAG + " onSuccess " + new String(responseBye));
+		LogUtils.i(TAG, TAG + " onSuccess " + new String(responseBytes));
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public abstract class SocketRequestContent {
 	public SocketRequestContent(){
 		// Each request gets an ID at construction; the response filter reads this ID back from the
 		// reply bytes to find the request.
-		mRequestRandomID = Utils.createLapram();
+		mRequestRandomID = Utils.nextRequestId();
 	}
 
 	/**

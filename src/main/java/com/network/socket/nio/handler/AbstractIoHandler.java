@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Reads length-prefixed messages: a header of getLenthOfLenth() bytes, then getLenth(header) body
+ * Reads length-prefixed messages: a header of getHeaderLength() bytes, then getBodyLength(header) body
  * bytes. A channel's partly read message is kept until the rest arrives, so read() returns null
  * until a message is whole. Called from the processor thread only.
  */
@@ -28,7 +28,7 @@ public abstract class AbstractIoHandler implements IoHandler {
         try {
             java.nio.ByteBuffer headBuffer = headBuffers.get(selfSocketChannel);
             if (headBuffer == null) {
-                headBuffer = java.nio.ByteBuffer.allocate(getLenthOfLenth());
+                headBuffer = java.nio.ByteBuffer.allocate(getHeaderLength());
                 headBuffers.put(selfSocketChannel, headBuffer);
             }
             if (headBuffer.hasRemaining()) {
@@ -36,7 +36,7 @@ public abstract class AbstractIoHandler implements IoHandler {
                 if (headBuffer.hasRemaining()) {
                     return null;
                 }
-                bodyBuffers.put(selfSocketChannel, java.nio.ByteBuffer.allocate(getLenth(headBuffer.array())));
+                bodyBuffers.put(selfSocketChannel, java.nio.ByteBuffer.allocate(getBodyLength(headBuffer.array())));
             }
             java.nio.ByteBuffer bodyBuffer = bodyBuffers.get(selfSocketChannel);
             if (bodyBuffer.hasRemaining()) {
@@ -70,7 +70,7 @@ public abstract class AbstractIoHandler implements IoHandler {
     /**
      * Writes a {@link ByteBuffer} (or the byte[] an output filter made of it) whole.
      */
-    public void wirte(SocketChannel socketChannel, Object msg) throws ComException {
+    public void write(SocketChannel socketChannel, Object msg) throws ComException {
         byte[] bytes = msg instanceof ByteBuffer ? ((ByteBuffer) msg).array() : (byte[]) msg;
         java.nio.ByteBuffer buffer = java.nio.ByteBuffer.wrap(bytes);
         try {
@@ -85,12 +85,12 @@ public abstract class AbstractIoHandler implements IoHandler {
     /**
      * @return the size of the header that holds the length
      */
-    protected abstract int getLenthOfLenth();
+    protected abstract int getHeaderLength();
 
     /**
      * @return the number of bytes that follow the header
      */
-    protected abstract int getLenth(byte[] lenth);
+    protected abstract int getBodyLength(byte[] lenth);
 
     /**
      * @return whether read() returns the header in front of the body

@@ -14,7 +14,7 @@ public interface IoHandler {
     /**
      * Writes msg to the given channel; failures are reported as ComException.
      */
-    public void wirte(SocketChannel socketChannel, Object msg) throws ComException;
+    public void write(SocketChannel socketChannel, Object msg) throws ComException;
 
     public void init() throws ComException;
 

@@ -11,7 +11,7 @@ public class NioSocketIoHandler extends AbstractIoHandler {
      * Only the first two of the four length bytes are read. The result adds 2 to the body length,
      * so a body length of 10 gives 12.
      */
-    protected int getLenth(byte[] lenth) {
+    protected int getBodyLength(byte[] lenth) {
         int bodyLength = parseResponseDataLength(lenth);
         LogUtils.i(TAG, "NioSocketIoHandler parse response data length: " + String.valueOf(bodyLength));
         return bodyLength + 2;
@@ -24,7 +24,7 @@ public class NioSocketIoHandler extends AbstractIoHandler {
         return NumBytesUtils.getShort(shortbuffer, 0);
     }
 
-    protected int getLenthOfLenth() {
+    protected int getHeaderLength() {
         return 4;
     }
 

@@ -108,7 +108,7 @@ public class NioProcessor extends AbstractProcessor implements Runnable {
 				for (OutputFilter outputFilter : outputFilters) {
 					message = outputFilter.onSendMsg(message);
 				}
-				sessionChannel.ioHandler.wirte(sessionChannel.socketChannel, message);
+				sessionChannel.ioHandler.write(sessionChannel.socketChannel, message);
 			}
 		} catch (ComException e) {
 			onError(session, e);

@@ -145,7 +145,7 @@ public class MainSettngBuyVipContextActivityEventImpl {
 		((TextView)hashMapObj.get("RoomMemo")).setText(data.getmBTRoomInfoContextData().getMemo());
 		((TextView)hashMapObj.get("LecturerName")).setText(data.getmBTLecturerInfoContextData().getNickName());
 		
-		String liveVideoImg = data.getmBTRoomInfoContextData().getAinImage(); 
+		String liveVideoImg = data.getmBTRoomInfoContextData().getMainImage(); 
 		String lecturerHeadImg = data.getmBTLecturerInfoContextData().getAvatar();
 		
 		com.britenor.mobile.activity.image.ImageLoader.get().displayImage(liveVideoImg, ((ImageView)hashMapObj.get("LiveVideoImg")));

@@ -250,7 +250,7 @@ public class MyVipItemsAdapter extends BaseAdapter {
 	 * gives "2".
 	 */
 	private String remainDays(long expireTime,long startTime){
-		int remianSS =  (int)((expireTime - startTime)/1000);
-		return (remianSS / (3600*24))+"";
+		int remainSeconds =  (int)((expireTime - startTime)/1000);
+		return (remainSeconds / (3600*24))+"";
 	}
 }

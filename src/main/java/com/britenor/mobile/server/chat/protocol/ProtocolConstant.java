@@ -3,12 +3,12 @@ package com.britenor.mobile.server.chat.protocol;
 public final class ProtocolConstant {
 
     /**
-     * Field-name keys; SystemPacket stores values under ID, RESULE, FROM, TO and MSG.
+     * Field-name keys; SystemPacket stores values under ID, RESULT, FROM, TO and MSG.
      */
     public final static String PACKET_TYPE_KEY = "T";
 
     public final static String ID = "ID";
-    public final static String RESULE = "result";
+    public final static String RESULT = "result";
     public final static String FROM = "from";
     public final static String TO = "to";
     public final static String MSG = "msg";

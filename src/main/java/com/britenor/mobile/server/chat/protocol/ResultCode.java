@@ -1,7 +1,7 @@
 package com.britenor.mobile.server.chat.protocol;
 
 /**
- * Codes stored under RESULE. SUCCESS is 0, which getSingleIntValue also returns when the field is
+ * Codes stored under RESULT. SUCCESS is 0, which getSingleIntValue also returns when the field is
  * missing.
  */
 public class ResultCode {

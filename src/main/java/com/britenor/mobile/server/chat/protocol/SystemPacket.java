@@ -43,7 +43,7 @@ public class SystemPacket extends Packet {
 
     public SystemPacket(String namespace, int result) {
         this.namespace = namespace;
-        this.setField(ProtocolConstant.RESULE, result);
+        this.setField(ProtocolConstant.RESULT, result);
     }
 
     @Override
@@ -56,13 +56,13 @@ public class SystemPacket extends Packet {
     }
 
     public void setResponseCode(int result) {
-        this.setField(ProtocolConstant.RESULE, result);
+        this.setField(ProtocolConstant.RESULT, result);
     }
 
     public int getResponseCode() {
         // Unlike getSingleIntValue, this throws NumberFormatException when the result is missing
         // or has several values.
-        return Integer.parseInt(this.getSingleStringValue(ProtocolConstant.RESULE));
+        return Integer.parseInt(this.getSingleStringValue(ProtocolConstant.RESULT));
     }
 
     public void setPacketValues(Map<String, List<String>> packetValues) {

@@ -136,7 +136,7 @@ public class BTLectureInfoToProductResponseDataResolver extends ResponseDataBasi
                 String memo = roomInfoResData.getString("memo");
                 roomInfoData.setMemo(CommonUtils.isNull(memo) ? "" : memo);
                 String mainImage = roomInfoResData.getString("mainImage");
-                roomInfoData.setAinImage(CommonUtils.isNull(mainImage) ? "" : mainImage);
+                roomInfoData.setMainImage(CommonUtils.isNull(mainImage) ? "" : mainImage);
 
                 //将数据赋值给lecturerToProductInfoContextData对象
                 lecturerToProductInfoContextData.setmBTRoomInfoContextData(roomInfoData);

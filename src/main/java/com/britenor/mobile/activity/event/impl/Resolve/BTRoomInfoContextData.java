@@ -1,14 +1,14 @@
 package com.britenor.mobile.activity.event.impl.Resolve;
 
 /**
- * 教室信息: the roomInfo block of the lecturer-to-product response. ainImage holds the room's
- * mainImage.
+ * 教室信息: the roomInfo block of the lecturer-to-product response. mainImage holds the room's
+ * mainImage from the JSON.
  */
 public class BTRoomInfoContextData {
 	private int roomID;
 	private String title;
 	private String memo;
-	private String ainImage;
+	private String mainImage;
 
 	public int getRoomID() {
 		return roomID;
@@ -34,11 +34,11 @@ public class BTRoomInfoContextData {
 		this.memo = memo;
 	}
 
-	public String getAinImage() {
-		return ainImage;
+	public String getMainImage() {
+		return mainImage;
 	}
 
-	public void setAinImage(String ainImage) {
-		this.ainImage = ainImage;
+	public void setMainImage(String mainImage) {
+		this.mainImage = mainImage;
 	}
 }
