@@ -20,6 +20,7 @@ import com.britenor.mobile.activity.event.impl.Resolve.BTGetFollowFreeOrVipRoomF
 import com.britenor.mobile.activity.event.impl.Resolve.BTGetFollowFreeOrVipRoomForecastListResponseDataResolver;
 import com.britenor.mobile.activity.global.ReferValue;
 import com.britenor.mobile.activity.myapp.APPGlobal;
+import com.britenor.mobile.activity.notice.EventType;
 import com.britenor.mobile.activity.notice.Subscriber;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -131,7 +132,7 @@ public class MainFocusCenterSubVipGuideFragment extends SystemBasicFragment impl
 
         // Only event type 0 triggers a reload. Passing null is acceptable because this override
         // never reads ownerActivity.
-        if (eventType == 0) {
+        if (eventType == EventType.TYPE_LOGIN_CHANGED) {
             setActionBarLayoutView(null);
         }
     }

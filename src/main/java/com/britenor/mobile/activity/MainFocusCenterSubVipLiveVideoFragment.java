@@ -20,6 +20,7 @@ import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomListContextDa
 import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomVipListResponseDataResolver;
 import com.britenor.mobile.activity.global.ReferValue;
 import com.britenor.mobile.activity.myapp.APPGlobal;
+import com.britenor.mobile.activity.notice.EventType;
 import com.britenor.mobile.activity.notice.Subscriber;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -131,7 +132,7 @@ public class MainFocusCenterSubVipLiveVideoFragment extends SystemBasicFragment 
     public void onSubscribeReceived(int eventType, Message message) {
 
         // Only event type 0 causes a reload. The null argument is never read by this override.
-        if (eventType == 0) {
+        if (eventType == EventType.TYPE_LOGIN_CHANGED) {
             setActionBarLayoutView(null);
         }
     }

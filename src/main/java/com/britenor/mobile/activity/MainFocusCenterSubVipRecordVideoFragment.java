@@ -20,6 +20,7 @@ import com.britenor.mobile.activity.event.impl.Resolve.BTFollowFreeOrVipRoomVide
 import com.britenor.mobile.activity.event.impl.Resolve.BTRoomListContextDataSubList;
 import com.britenor.mobile.activity.global.ReferValue;
 import com.britenor.mobile.activity.myapp.APPGlobal;
+import com.britenor.mobile.activity.notice.EventType;
 import com.britenor.mobile.activity.notice.Subscriber;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -128,7 +129,7 @@ public class MainFocusCenterSubVipRecordVideoFragment extends
 	public void onSubscribeReceived(int eventType, Message msg) {
 		// Only event type 0 re-checks the login state and reloads the list; every other event is
 		// ignored.
-		if(eventType==0){
+		if(eventType==EventType.TYPE_LOGIN_CHANGED){
 			setActionBarLayoutView(null);
 		}
 	}

@@ -31,6 +31,7 @@ import com.britenor.mobile.activity.common.AppInPushConnectManagerProx;
 import com.britenor.mobile.activity.common.CheckUpdataUtils;
 import com.britenor.mobile.activity.common.ComSharedPreferencesManager;
 import com.britenor.mobile.activity.common.HXMISLogAnalysisUtils;
+import com.britenor.mobile.activity.common.HttpRequestUrlCommonConstant;
 import com.britenor.mobile.activity.common.HttpRequstCommandConstructor;
 import com.britenor.mobile.activity.common.Utility;
 import com.britenor.mobile.activity.common.WebMobileApplication;
@@ -757,7 +758,7 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
         // The event handler is cast to MainFragmentActivityEventImpl and passed as both listener
         // arguments. setEventHandlerInterface must keep returning that type or this cast throws
         // ClassCastException.
-        mAppInPushConnectManagerProx = new AppInPushConnectManagerProx("push.example", 7171,(MainFragmentActivityEventImpl) getEventHandlerInterface(), (MainFragmentActivityEventImpl) getEventHandlerInterface());
+        mAppInPushConnectManagerProx = new AppInPushConnectManagerProx("push.example", HttpRequestUrlCommonConstant.BT_PUSH_PORT,(MainFragmentActivityEventImpl) getEventHandlerInterface(), (MainFragmentActivityEventImpl) getEventHandlerInterface());
 
         String DeviceToken = ComSharedPreferencesManager.readPushServerTokenSharedPreferences(this);
         // A missing stored token is normalised to an empty string before connecting.
@@ -804,7 +805,7 @@ public class MainFragmentActivity extends SystemBasicFragmentCommonActivity {
 
     public void initChatSokectProxyService() {
         // The token is read when this is called, so call it only after APPGlobal holds one.
-        new ChatSocketConnectionThread("chat.example", 9333, APPGlobal.getToken()).start();
+        new ChatSocketConnectionThread("chat.example", HttpRequestUrlCommonConstant.BT_CHAT_PORT, APPGlobal.getToken()).start();
     }
 
     class ChatSocketConnectionThread extends Thread

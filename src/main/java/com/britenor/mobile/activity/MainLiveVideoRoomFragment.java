@@ -331,7 +331,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
     {
         owerActivityObj = ((MainLiveVideoRoomCenterActivity) this.getActivity());
 
-        mainVideoRoomCommentEvent = new MainVideoRoomCommentEventImpl(this, 1);
+        mainVideoRoomCommentEvent = new MainVideoRoomCommentEventImpl(this, MainVideoRoomCommentEventImpl.FROM_ROOM);
 
         mNetWorkProgressBar = ((ProgressBar) tempViewHashMapObj.get("NetWorkProgressBar"));
         mNetWorkErrorRefresh = ((ImageView) tempViewHashMapObj.get("NetWorkErrorRefresh"));

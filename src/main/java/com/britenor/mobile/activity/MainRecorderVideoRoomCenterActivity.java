@@ -140,7 +140,7 @@ public class MainRecorderVideoRoomCenterActivity extends SystemCustomActionBarCo
         // which initViewDate fills.
         initViewDate(getViewHashMapObj());
 
-        mainVideoRoomCommentEvent = new MainVideoRoomCommentEventImpl(this, 2);
+        mainVideoRoomCommentEvent = new MainVideoRoomCommentEventImpl(this, MainVideoRoomCommentEventImpl.FROM_VIDEO);
 
         ViewGroup.LayoutParams params = mainRecorderVideoSubVideoViewLayout.getLayoutParams();
         // The container is sized to a 16:9 box across the screen width, truncated to int. A width

@@ -29,6 +29,7 @@ import com.britenor.mobile.activity.myapp.APPGlobal;
 import com.britenor.mobile.activity.net.JError;
 import com.britenor.mobile.activity.net.JResponse;
 import com.britenor.mobile.activity.net.tool.JNetTool;
+import com.britenor.mobile.activity.notice.EventType;
 import com.britenor.mobile.activity.notice.Subscriber;
 import com.britenor.mobile.activity.parse.Json;
 import com.britenor.mobile.activity.parse.JsonTool;
@@ -478,7 +479,7 @@ public class OrderBuyActivity extends CaiFuZhiNanBaseActivity implements Subscri
 						// Event 6 carries the lecturer id in what, so subscribers can tell which
 						// lecturer was bought.
 						message.what = lecturerId;
-						APPGlobal.getSubject().post(6, message);
+						APPGlobal.getSubject().post(EventType.TYPE_VIP, message);
 						showToast(response.resultInfo.getMsg(), Toast.LENGTH_LONG);
 						finish();
 					}
@@ -506,7 +507,7 @@ public class OrderBuyActivity extends CaiFuZhiNanBaseActivity implements Subscri
 		switch (eventType) {
 		// Event 5 refreshes the balance from Account and redraws the shortfall and total. It
 		// leaves the button text and the date range alone.
-		case 5:
+		case EventType.TYPE_NIUDOU_COUNT_CHANGED:
 			if (Account.isLoginIgnoreStatus()) {
 				userHaveNiudou = Account.getCurrUser().getScore();			
 				int askChargeNiudou = unitNiudou*inputbuynum;

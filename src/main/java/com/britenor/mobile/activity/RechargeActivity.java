@@ -23,6 +23,7 @@ import com.britenor.mobile.activity.global.ReferValue;
 import com.britenor.mobile.activity.net.JError;
 import com.britenor.mobile.activity.net.JResponse;
 import com.britenor.mobile.activity.net.tool.JNetTool;
+import com.britenor.mobile.activity.notice.EventType;
 import com.britenor.mobile.activity.notice.Subscriber;
 import com.britenor.mobile.activity.parse.Json;
 import com.britenor.mobile.activity.parse.JsonTool;
@@ -331,7 +332,7 @@ public class RechargeActivity extends CaiFuZhiNanBaseActivity implements Compoun
 	@Override
 	public void onSubscribeReceived(int eventType, Message message) {
 		switch (eventType) {
-		case 9:
+		case EventType.TYPE_AFTER_RECHARGE_WXPAY_SUCCESS:
 			showProgressDialog();
 			JNetTool.sendGetUserScore(fromUI, new JResponse.Listener() {
 				

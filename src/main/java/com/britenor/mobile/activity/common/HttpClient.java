@@ -359,7 +359,7 @@ public class HttpClient
 		// headSize reads nothing and leaves state -1 with null data in the package.
 		switch (headSize) 
 		{
-		case 0:	// 无包头，读取全部数据
+		case DataPackage.HEADER_EMPTY:	// 无包头，读取全部数据
 			tempDataCache.state = 0;
 			tempDataCache.responseData = getData(dis);
 			LogUtils.d("HEADER_EMPTY", "********START**********");		
@@ -367,7 +367,7 @@ public class HttpClient
 			LogUtils.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
 			LogUtils.d("HEADER_EMPTY", "********END*************");
 			break;
-		case 1:	// 包头：长度
+		case DataPackage.HEADER_LEN:	// 包头：长度
 			tempDataCache.dataLength = dis.readInt();					
 			tempDataCache.state = 0;
 			if(tempDataCache.dataLength == 0)
@@ -375,7 +375,7 @@ public class HttpClient
 			else
 				tempDataCache.responseData = getData(dis, tempDataCache.dataLength);
 			break;
-		case 2:	// 包头：长度、状态
+		case DataPackage.HEADER_LEN_STATE:	// 包头：长度、状态
 			tempDataCache.dataLength = dis.readInt();					
 			// A zero length ends the header; the state int is not read and state is forced to 0.
 			if (tempDataCache.dataLength == 0) 
@@ -393,7 +393,7 @@ public class HttpClient
 			LogUtils.d("responseData", tempDataCache.responseData == null ? "null" : CommonUtils.toUTF8Str(tempDataCache.responseData));
 			LogUtils.d("HEADER_LEN_STATE", "********END*************");
 			break;
-		case 3:	// 包头：长度、总数、状态
+		case DataPackage.HEADER_LEN_NUM_STATE:	// 包头：长度、总数、状态
 			tempDataCache.dataLength = dis.readInt();
 			// A zero length ends the header here as well, so totalNum stays -1 and the next two
 			// ints are not read.

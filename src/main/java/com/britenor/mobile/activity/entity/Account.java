@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.britenor.mobile.activity.MainSettingUserLoginRegistActivity;
 import com.britenor.mobile.activity.db.DBTool;
 import com.britenor.mobile.activity.myapp.APPGlobal;
+import com.britenor.mobile.activity.notice.EventType;
 
 import java.util.List;
 
@@ -167,7 +168,7 @@ public class Account  {
 			setCurrUser(user);
 			if (isNotifyLoginStatus) {
 				//登陆成功之后广播
-				APPGlobal.getSubject().post(0, null);
+				APPGlobal.getSubject().post(EventType.TYPE_LOGIN_CHANGED, null);
 			}
 		}
 	}
@@ -178,7 +179,7 @@ public class Account  {
 		APPGlobal.setToken(token);
 		Account.setCurrUser(null);
 		//退出登陆后广播
-		APPGlobal.getSubject().post(0, null);
+		APPGlobal.getSubject().post(EventType.TYPE_LOGIN_CHANGED, null);
 	}
 	
 	/**
@@ -191,7 +192,7 @@ public class Account  {
 			if (tempLoginStatus != loginStatus) {
 				getCurrUser().setLoginStatus(loginStatus);
 				//登陆状态改变后广播
-				APPGlobal.getSubject().post(0, null);
+				APPGlobal.getSubject().post(EventType.TYPE_LOGIN_CHANGED, null);
 			}
 		}
 	}
@@ -221,7 +222,7 @@ public class Account  {
 			if(user != null){
 				user.setScore(score);
 				DBTool.setUser(Account.getCurrUser());
-				APPGlobal.getSubject().post(5);
+				APPGlobal.getSubject().post(EventType.TYPE_NIUDOU_COUNT_CHANGED);
 			}
 		}
 	}

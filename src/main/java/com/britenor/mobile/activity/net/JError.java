@@ -55,7 +55,7 @@ public class JError extends Exception {
     }
 
     public boolean isNoData() {
-        return this.errorCode == 30001;
+        return this.errorCode == ResultInfo.CODE_NO_DATA;
     }
 
     /**
@@ -87,7 +87,7 @@ public class JError extends Exception {
      * @return
      */
     public boolean nodata() {
-        return errorCode == 30001;
+        return errorCode == ResultInfo.CODE_NO_DATA;
     }
 
     public void setErrorCode(int errorCode) {

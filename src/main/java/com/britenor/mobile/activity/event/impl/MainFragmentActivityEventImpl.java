@@ -78,7 +78,7 @@ public class MainFragmentActivityEventImpl implements MessageListener,
 			ToastCommonUtils.sendToastMessage(resData.getMsg(), 0);
 			// Code 0 means success. The token stored is mDeviceToken, the last token seen in
 			// processCustomMessage, not a value taken from this response.
-			if (resData.getCode() == 0) {
+			if (resData.getCode() == BTComResponseContextData.CODE_SUCCESS) {
 				ComSharedPreferencesManager
 						.writeSharedPreferences(
 								objActivity,

@@ -40,6 +40,7 @@ import com.britenor.mobile.activity.common.Util;
 import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.event.impl.Resolve.BTCancelFollowRoomContextData;
 import com.britenor.mobile.activity.event.impl.Resolve.BTCancelFollowRoomResponseDataResolver;
+import com.britenor.mobile.activity.event.impl.Resolve.BTComResponseContextData;
 import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomContextData;
 import com.britenor.mobile.activity.event.impl.Resolve.BTFollowRoomResponseDataResolver;
 import com.britenor.mobile.activity.event.impl.Resolve.BTGetRoomInfoContextData;
@@ -113,7 +114,7 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
                 ((MainLiveVideoRoomFragment) getOwnerFragment()).setInfoCode(40002);// 默认无法连接
                 if (responseData.getCode() == 40002) {
                     this.alertDialogInfo("提示", responseData.getMsg());
-                } else if (responseData.getCode() == 40001) {
+                } else if (responseData.getCode() == BTComResponseContextData.CODE_NOT_AUTHORIZED) {
                     this.alertDialogLogin("提示", responseData.getMsg());
                 } else {
                     ((MainLiveVideoRoomFragment) getOwnerFragment()).setInfoCode(0);// 正常
@@ -155,7 +156,7 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
         } else if (id.indexOf(String.valueOf(R.string.BT_COMMAND_FOLLOW_ROOM)) != -1) {
             if (state == 200 && dataList != null && dataList.get(0) != null) {
                 BTFollowRoomContextData resData = (BTFollowRoomContextData) dataList.get(0);
-                if (resData.getCode() == 0) {
+                if (resData.getCode() == BTComResponseContextData.CODE_SUCCESS) {
                     // The follow state is stored under the current live room ID, as 1 here and 0
                     // on cancel, and only when the server answers with code 0. Any other code
                     // leaves both the stored and the on-screen state unchanged.
@@ -168,7 +169,7 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
         } else if (id.indexOf(String.valueOf(R.string.BT_COMMAND_CANCEL_FOLLOW_ROOM)) != -1) {
             if (state == 200 && dataList != null && dataList.get(0) != null) {
                 BTCancelFollowRoomContextData resData = (BTCancelFollowRoomContextData) dataList.get(0);
-                if (resData.getCode() == 0) {
+                if (resData.getCode() == BTComResponseContextData.CODE_SUCCESS) {
                     ComSharedPreferencesManager.writeUserInfoFocusSharedPreferences((Context) getOwnerActivity(),
                             ((MainLiveVideoRoomCenterActivity) getOwnerActivity()).getLiveRoomID(), 0);
                     ((MainLiveVideoRoomFragment) getOwnerFragment()).setIsFocused(false);
@@ -214,7 +215,7 @@ public class MainLiveVideoRoomFragmentEventHandler extends SystemBasicFragmentEv
                             && !resData.getRoomListContextDataSubList().isEmpty()) {
                         MainLiveVideoRoomSubVideoesItemsAdapter adapter = new MainLiveVideoRoomSubVideoesItemsAdapter(
                                 (Context) getOwnerActivity(), resData.getRoomListContextDataSubList());
-                        adapter.setBindPage(2);
+                        adapter.setBindPage(MainLiveVideoRoomSubVideoesItemsAdapter.PAGE_RECORDER);
                         recordeVideoListView.setAdapter(adapter);
                         LayoutVideoRoomVideo.setVisibility(View.VISIBLE);
                     }

@@ -126,13 +126,13 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
                 BTComResponseContextData data = (BTComResponseContextData) dataList.get(0);
                 // Code 0 is the only success; the server message is toasted whether or not the
                 // state changed.
-                if (data.getCode() == 0) {
+                if (data.getCode() == BTComResponseContextData.CODE_SUCCESS) {
                     collectStatus(1);
                 }
                 ToastCommonUtils.sendToastMessage(data.getMsg(), Toast.LENGTH_SHORT);
             } else if (id.indexOf(String.valueOf(R.string.BT_COMMAND_CANCEL_COLLECTION_ROOM_VIDEO)) != -1) {
                 BTComResponseContextData data = (BTComResponseContextData) dataList.get(0);
-                if (data.getCode() == 0) {
+                if (data.getCode() == BTComResponseContextData.CODE_SUCCESS) {
                     collectStatus(0);
                 }
                 ToastCommonUtils.sendToastMessage(data.getMsg(), Toast.LENGTH_SHORT);
@@ -379,7 +379,7 @@ public class MainRecorderVideoRoomCenterActivityEventImpl implements AdapterView
             LogUtils.d(TAG, "LiveVideoListContentRefresh");
             roomVideoListAdapter = new MainLiveVideoRoomSubVideoesItemsAdapter(ownerObj,
                     requestDataList);
-            roomVideoListAdapter.setBindPage(2);
+            roomVideoListAdapter.setBindPage(MainLiveVideoRoomSubVideoesItemsAdapter.PAGE_RECORDER);
             listView.setAdapter(roomVideoListAdapter);
             listView.setOnItemClickListener(this);
         } else {

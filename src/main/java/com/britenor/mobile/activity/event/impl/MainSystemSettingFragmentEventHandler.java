@@ -34,6 +34,7 @@ import com.britenor.mobile.activity.entity.Account;
 import com.britenor.mobile.activity.event.impl.Resolve.BTUserScoreContextData;
 import com.britenor.mobile.activity.net.JError;
 import com.britenor.mobile.activity.net.JResponse;
+import com.britenor.mobile.activity.net.ResultInfo;
 import com.britenor.mobile.activity.net.tool.JNetTool;
 import com.britenor.mobile.activity.parse.JsonTool;
 
@@ -277,7 +278,7 @@ public class MainSystemSettingFragmentEventHandler extends SystemBasicFragmentEv
 			public void onSuccess(JResponse<String> response) {
 				// Local logout happens only when the server code is 0. With any other code the
 				// session is kept, but the progress dialog is still dismissed.
-				if(response.resultInfo.getCode()==0){
+				if(response.resultInfo.getCode()==ResultInfo.CODE_SUCCESS){
 					// The token returned by the server is handed to Account.loginOff.
 					String token = JsonTool.parseString(response.resultInfo.getData(), "token");
 					Account.loginOff(token);
