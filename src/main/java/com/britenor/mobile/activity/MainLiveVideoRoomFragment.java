@@ -1309,7 +1309,7 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
             BTGetGiftResponseDataResolver typeConvertObj = new BTGetGiftResponseDataResolver();
             try
             {
-                BTGetGiftListContextData dataObj = (BTGetGiftListContextData) typeConvertObj.parseGetGiftListContextData("", jsonStr)
+                BTGetGiftListContextData dataObj = typeConvertObj.parseGetGiftListContextData("", jsonStr)
                         .get(0);
                 giftLists = dataObj.getGetGiftListContextDataSubList();
             } catch (Exception e)

@@ -237,7 +237,7 @@ public class NioSocketClient{
 	public void closeAllSession(){
 		Set<String> keys=this.sessionKeyToSessionMap.keySet();
 		for(String key:keys){
-			this.onCloseSession((String)key);
+			this.onCloseSession(key);
 		}
 		this.sessionKeyToSessionMap.clear();
 	}

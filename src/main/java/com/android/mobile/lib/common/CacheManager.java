@@ -72,7 +72,7 @@ public class CacheManager {
 	@SuppressWarnings("unchecked") 
 	public synchronized void cacheDrawable(final String url, final Bitmap image) {
 		if(image != null) {
-			HashMap<String, Bitmap> drawableMaps = (HashMap<String, Bitmap>) getMemoCache();
+			HashMap<String, Bitmap> drawableMaps = getMemoCache();
 			if (drawableMaps != null) {
 				// Keys are file names, not full URLs, so two URLs ending in the same name share
 				// one entry.
@@ -106,7 +106,7 @@ public class CacheManager {
 	 * @return The drawable
 	 */
 	public Bitmap getDrawableFromCache(String url) {
-		HashMap<String, Bitmap> drawableMaps = (HashMap<String, Bitmap>) getMemoCache();		
+		HashMap<String, Bitmap> drawableMaps = getMemoCache();		
 		return drawableMaps == null ? null : drawableMaps.get(CommonUtils.getFileNameFromUrl(url));
 	}
 
@@ -137,7 +137,7 @@ public class CacheManager {
 	 */
 	public void clearCachePart(String[] fileName) {
 		if(null!=fileName&&fileName.length>0){
-			HashMap<String, Bitmap> drawableMaps = (HashMap<String, Bitmap>) getMemoCache();
+			HashMap<String, Bitmap> drawableMaps = getMemoCache();
 			if(drawableMaps == null) return;
 			for(String file:fileName){
 				drawableMaps.remove(file);

@@ -54,7 +54,7 @@ public final class CommonUtils {
 			if (beginIdx <= sourceStr.length()) {
 				vector.add(sourceStr.substring(beginIdx));
 			}
-			return (String[]) vector.toArray(new String[vector.size()]);
+			return vector.toArray(new String[vector.size()]);
 		} else {
 			return new String[] { sourceStr };
 		}

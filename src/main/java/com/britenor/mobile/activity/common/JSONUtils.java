@@ -98,7 +98,7 @@ public class JSONUtils {
             Iterator<String> it = jsonObj.keys();
             retMap = new HashMap<String,Object>();
             while(it.hasNext()){
-                String key = (String)it.next();
+                String key = it.next();
                 // Shallow copy: nested objects and arrays stay org.json types, and JSON null stays
                 // JSONObject.NULL.
                 Object value = jsonObj.get(key);

@@ -187,7 +187,7 @@ public class Util {
 			if (beginIdx <= sourceStr.length()) {
 				vector.add(sourceStr.substring(beginIdx));
 			}
-			return (String[]) vector.toArray(new String[vector.size()]);
+			return vector.toArray(new String[vector.size()]);
 		} else {
 			return new String[] { sourceStr };
 		}

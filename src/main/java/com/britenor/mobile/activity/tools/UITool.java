@@ -25,7 +25,7 @@ public class UITool {
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		int width = DeviceTool.dp_to_px(150, imageView.getContext());
 		// The view's context must be an Activity for this cast.
-		int screenwidth = (int) (DeviceTool.getScreen((Activity) imageView.getContext()).widthPixels);
+		int screenwidth = DeviceTool.getScreen((Activity) imageView.getContext()).widthPixels;
 		// With a 720px screen at density 2, 150dp is 300px and 2/5 of the screen is 288px. Width
 		// is 288 and height is 180.
 		width = (int) Math.min(width, 2.0 * screenwidth / 5.0);

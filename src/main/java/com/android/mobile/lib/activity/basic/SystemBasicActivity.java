@@ -356,10 +356,10 @@ public abstract class SystemBasicActivity extends Activity implements View.OnCli
 							// Buttons get only a click listener. Other views also get the touch
 							// listener, which returns false so the click still fires.
 							if (tempView instanceof Button) {
-								((View) tempView).setOnClickListener(this);
+								tempView.setOnClickListener(this);
 							} else {
-								((View) tempView).setOnClickListener(this);
-								((View) tempView).setOnTouchListener(this);
+								tempView.setOnClickListener(this);
+								tempView.setOnTouchListener(this);
 							}
 
 						} else {

@@ -738,7 +738,7 @@ public abstract class SystemBasicFragment extends Fragment implements
                         key);
                 subCurrentFragmentContent = fragment;
             } else {
-                fragment = (Fragment) getSystemBasicFragmentActivity()
+                fragment = getSystemBasicFragmentActivity()
                         .getSystemFragmentManager().findFragmentByTag(key);
                 getSystemBasicFragmentActivity().showFragment(fragment);
                 ((SystemBasicFragment)fragment).onResumeInCacheState();
@@ -1244,7 +1244,7 @@ public abstract class SystemBasicFragment extends Fragment implements
         // throws.
         SystemSlidingMenuFragmentActivity fragmentActivity = ((SystemSlidingMenuFragmentActivity) mSystemBasicFragmentActivity);
 
-        SlidingMenu sm = (SlidingMenu) fragmentActivity
+        SlidingMenu sm = fragmentActivity
                 .getSystemSlidingMenu();
         // If the sliding menu does not exist yet, it is fetched again after 500 ms so that the
         // pager can still be registered with it.

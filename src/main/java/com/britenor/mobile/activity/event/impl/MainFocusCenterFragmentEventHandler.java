@@ -30,7 +30,7 @@ public class MainFocusCenterFragmentEventHandler extends
 	public void onActionBarTitleClick(View view) {
 		// The owner fragment is fetched on the first click and then cached.
 		if(ownerFragment == null)
-			ownerFragment = (SystemBasicFragment)getOwnerFragment();
+			ownerFragment = getOwnerFragment();
 		Activity ownerObj = (Activity)getOwnerActivity();
 		((TextView)view).setBackgroundResource(R.drawable.bt_main_focus_left_button_sel);
 		((TextView)view).setTextColor(ownerObj.getResources().getColor(R.color.color_c7_ffffff));
@@ -46,7 +46,7 @@ public class MainFocusCenterFragmentEventHandler extends
 	
 	public void onActionBarSubTitleClick(View view) {
 		if(ownerFragment == null)
-			ownerFragment = (SystemBasicFragment)getOwnerFragment();
+			ownerFragment = getOwnerFragment();
 		Activity ownerObj = (Activity)getOwnerActivity();
 		((TextView)view).setBackgroundResource(R.drawable.bt_main_focus_right_button_sel);
 		((TextView)view).setTextColor(ownerObj.getResources().getColor(R.color.color_c7_ffffff));

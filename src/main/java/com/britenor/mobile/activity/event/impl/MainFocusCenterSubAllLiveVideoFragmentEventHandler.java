@@ -147,7 +147,7 @@ public class MainFocusCenterSubAllLiveVideoFragmentEventHandler extends
 			long id) {
 		if(requestDataList != null && requestDataList.size() > 0){
 			// Assumes one header row ahead of the data, so position 1 maps to index 0.
-			BTFollowRoomListContextDataSubList mBTFollowRoomListContext = (BTFollowRoomListContextDataSubList)requestDataList.get(position - 1);	
+			BTFollowRoomListContextDataSubList mBTFollowRoomListContext = requestDataList.get(position - 1);	
 			
 			String LiveRoomId  = String.valueOf(mBTFollowRoomListContext.getRoomID());
 			if(!CommonUtils.isNull(LiveRoomId)){

@@ -127,7 +127,7 @@ public class MainFocusCenterSubAllRecordVideoFragmentEventHandler extends
 		// Subtracts the list's header rows from the position so it indexes requestDataList. With
 		// one header, position 1 becomes index 0.
 		int i = position - ((ListView) parent).getHeaderViewsCount();
-		BTRoomListContextDataSubList mBTRoomListContextData = (BTRoomListContextDataSubList)requestDataList
+		BTRoomListContextDataSubList mBTRoomListContextData = requestDataList
 				.get(i);	
 
 		// Only items with a positive video id open the player.

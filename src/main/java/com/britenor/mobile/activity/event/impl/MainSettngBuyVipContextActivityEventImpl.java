@@ -456,7 +456,7 @@ public class MainSettngBuyVipContextActivityEventImpl {
 			
 			// Price is recomputed from the text just written, so it always matches the displayed
 			// count.
-			setProductPriceStr(ownerObj.getViewHashMapObj(),(int)Integer.valueOf(String.valueOf(editText.getText())) * currData.getPrice());
+			setProductPriceStr(ownerObj.getViewHashMapObj(),Integer.valueOf(String.valueOf(editText.getText())) * currData.getPrice());
 		}
 	}
 }

@@ -443,7 +443,7 @@ public class BasicImageLoader {
 			// 缓存已满时移除最早加入的一张
 			Iterator<String> localIterator = localHashMap.keySet().iterator();
 			if (localIterator.hasNext()) {
-				String str = (String) localIterator.next();
+				String str = localIterator.next();
 				localHashMap.remove(str);
 				localHashMap.put(path, bmp);
 			}

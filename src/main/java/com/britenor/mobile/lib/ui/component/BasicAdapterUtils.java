@@ -65,7 +65,7 @@ public class BasicAdapterUtils {
 				int viewId = BasicAdapterUtils.getResourceId("id",
 						layoutArray[ii]);
 				if (viewId > 0) {
-					View view = (View) parentView.findViewById(viewId);
+					View view = parentView.findViewById(viewId);
 					// Each view is tagged with its own id name, so handlers can tell the views
 					// apart.
 					view.setTag(viewName);
