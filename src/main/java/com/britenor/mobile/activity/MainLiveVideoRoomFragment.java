@@ -996,19 +996,17 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
     @Override
     public void processMessage(MUCMessagePacket message)
     {
-        MUCMessagePacket messageObj = message;
-
-        Log.d(TAG, messageObj.toString());
+        Log.d(TAG, message.toString());
 
         // A private message whose to equals its from is the user's own echo and is not shown
         // again.
-        if (messageObj.isP2PMessage())// 私聊
+        if (message.isP2PMessage())// 私聊
         {
             // 不是自己发的消息
-            if (!messageObj.getTo().equals(messageObj.getFrom()))
+            if (!message.getTo().equals(message.getFrom()))
             {
-                appendP2PMessage(messageObj.getNickName(), messageObj.getContent(), new SimpleDateFormat(
-                        "yyyy-MM-dd HH:mm:ss").format(messageObj.getSendTime()));
+                appendP2PMessage(message.getNickName(), message.getContent(), new SimpleDateFormat(
+                        "yyyy-MM-dd HH:mm:ss").format(message.getSendTime()));
             }
         } else
         {
@@ -1016,12 +1014,12 @@ public class MainLiveVideoRoomFragment extends SystemBasicFragment implements IM
             // token does not appear in their target.
             if (!message.getFrom().equals("SYSTEM"))
             {
-                appendMessage(messageObj.getNickName(), messageObj.getContent(), new SimpleDateFormat(
-                        "yyyy-MM-dd HH:mm:ss").format(messageObj.getSendTime()));
+                appendMessage(message.getNickName(), message.getContent(), new SimpleDateFormat(
+                        "yyyy-MM-dd HH:mm:ss").format(message.getSendTime()));
             } else if (message.getTo().indexOf(APPGlobal.getToken()) == -1)// 目标不是我
             {
-                appendMessage(messageObj.getNickName(), messageObj.getContent(), new SimpleDateFormat(
-                        "yyyy-MM-dd HH:mm:ss").format(messageObj.getSendTime()));
+                appendMessage(message.getNickName(), message.getContent(), new SimpleDateFormat(
+                        "yyyy-MM-dd HH:mm:ss").format(message.getSendTime()));
             }
         }
     }

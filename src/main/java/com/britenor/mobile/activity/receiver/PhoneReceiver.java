@@ -112,8 +112,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	 * @throws JSONException 
 	 */
 	private void onNotificationReceived(Context context, Bundle bundle) throws JSONException {
-		Bundle bd = bundle;
-		String strExtra = bd.getString(JPushInterface.EXTRA_EXTRA);
+		String strExtra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		// Extras of two characters or fewer, such as "{}", hold no fields and are skipped before
 		// parsing.
 		if (TextUtils.isEmpty(strExtra) || strExtra.length() <= 2) {
@@ -128,10 +127,10 @@ public class PhoneReceiver extends BroadcastReceiver {
 		String objId = jsonObject.isNull("objId") ? "" : jsonObject.getString("objId");
 		String title = jsonObject.isNull("title") ? "" : jsonObject.getString("title");
 		String content = jsonObject.isNull("content") ? "" : jsonObject.getString("content");
-		LogUtils.d(TAG, "===objId===" + objId + "====type===" + type + "===title===" + title + "===content===" + content + "===bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID)==" + bd.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
+		LogUtils.d(TAG, "===objId===" + objId + "====type===" + type + "===title===" + title + "===content===" + content + "===bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID)==" + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancels the notification JPush just posted, using the ID carried in the same bundle.
-		mNotificationManager.cancel(bd.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
+		mNotificationManager.cancel(bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 	}
 
 	/**
@@ -140,8 +139,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	 * @throws JSONException
 	 */
 	private void openNotification(Context context, Bundle bundle) throws JSONException {
-		Bundle bd = bundle;
-		String strExtra = bd.getString(JPushInterface.EXTRA_EXTRA);
+		String strExtra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		if (TextUtils.isEmpty(strExtra) || strExtra.length() <= 2) {
 			return;
 		}

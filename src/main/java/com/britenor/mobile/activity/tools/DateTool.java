@@ -254,8 +254,7 @@ public class DateTool {
 		// Whole days truncate toward zero and the +1 counts both ends. The same day gives 1, and
 		// 36 hours apart gives 1 + 1 = 2.
 		long dateDiff = (cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 60 * 60 * 24);
-		Long dayl = new Long(dateDiff);
-		day = dayl.intValue() + 1;
+		day = (int) dateDiff + 1;
 		return day;
 	}
 

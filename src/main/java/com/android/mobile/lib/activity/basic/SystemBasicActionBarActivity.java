@@ -254,8 +254,7 @@ public abstract class SystemBasicActionBarActivity extends SherlockFragmentActiv
 		int id = -1;
 		String innerClassName = SystemCommonInfoUtils.System_Root_Package_Name
 				+ ".R$" + innerClass;
-		Class<?>[] cs = new Class[] { Class.forName(innerClassName) };
-		Class<?>[] classInR = cs;
+		Class<?>[] classInR = new Class[] { Class.forName(innerClassName) };
 		LogUtils.i(this.toString(), "innerClassName is "+ innerClassName);
 		int numClassInR = classInR.length;
 		for (int ii = 0; ii < numClassInR; ii++) {

@@ -199,7 +199,6 @@ public abstract class SystemBasicFragmentCommonActivity extends
 				.getSystemRootPackageName(SystemBasicFragmentCommonActivity.this);
 		Class<?> classInR[] = new Class[] { Class.forName(systemRootPackageName
 				+ ".R$" + innerClassName) };
-		String resourceIdText = resourceIdTextOfString;
 		String tempInnerClassNameString = systemRootPackageName + ".R$"
 				+ innerClassName;
 		LogUtils.i(this.toString(), "innerClassName is "
@@ -209,9 +208,9 @@ public abstract class SystemBasicFragmentCommonActivity extends
 			if (tempClass.getName().equals(tempInnerClassNameString)) {
 				/** 进入内部类R.取值 */
 				try {
-					Field idField = tempClass.getField(resourceIdText);
+					Field idField = tempClass.getField(resourceIdTextOfString);
 					// The field is static, so the object argument is ignored.
-					resourceId = idField.getInt(resourceIdText);
+					resourceId = idField.getInt(resourceIdTextOfString);
 				} catch (Exception e) {
 					throw new Exception("not find R." + innerClassName + "."
 							+ resourceIdTextOfString);
