@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's servers, run on this machine: the account methods of the JNet API (shared/jobs.md 3.3:
- * UserLogin, UserLoginOut, UserReg, MobileValidate, IsMobileValidated, RetrievePassword, ChangePassword,
+ * Stand-in for the app's servers, run on this machine: the account methods of the JNet API
+ * (UserLogin, UserLoginOut, UserReg, MobileValidate, IsMobileValidated, RetrievePassword, ChangePassword,
  * ChangeMobile, GetLectureInfoByRecCode, GetUserInfo, UploadAvatar) and BT UserScore, field names as
  * act/parse/JsonTool.parseUser and the account screens read them. Users, passwords and SMS codes are in
  * StubState.accounts; logging in (or registering, or resetting the password) gives the device a new token bound to

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers, run on this machine: the methods of the BT command API
  * (http://api.livestudio.example/api?method=...&token=...&p=a&platform=1&), field names and types as the app's
- * resolvers in activity/event/impl/Resolve read them (shared/jobs.md 3.2). Later issues add their methods in register.
+ * resolvers in activity/event/impl/Resolve read them. The other method classes add theirs in their own register.
  */
 package stubserver;
 

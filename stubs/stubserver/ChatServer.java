@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's chat server (shared/jobs.md 3.4), run on this machine: the login server on
+ * Stand-in for the app's chat server, run on this machine: the login server on
  * chat.example:9333 and the connection server that its login reply names (chat.example, a free port of the loopback
  * address). Each frame is a 4-byte big-endian length and one CFZNPacket.Data, the class generated from
  * src/main/proto/cfznpacket.proto that the app uses. Tokens are checked against StubState (registered devices and

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's servers, run on this machine: the methods of the JNet API
  * (POST https://api.service.example/api?method=..., form body with token, p, ver, screenW, screenH), field names as
- * act/parse/JsonTool and the callers of act/net/tool/JNetTool read them (shared/jobs.md 3.3). Later issues add their
- * methods in register.
+ * act/parse/JsonTool and the callers of act/net/tool/JNetTool read them. The other method classes add theirs
+ * in their own register.
  */
 package stubserver;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers, run on this machine: the list methods of the programme guide, the search and the
- * Focus tab (shared/jobs.md 3.2, 3.3), field names and types as the app's resolvers read them: BT
+ * Focus tab, field names and types as the app's resolvers read them: BT
  * WonderfulRoomForecast, FollowRoomList, FollowRoomVipList, FollowRoomVideoList, FollowRoomVipVideoList,
  * GetFollowRoomForecastList, GetFollowVipRoomForecastList; JNet hotQuery and search. The followed lists come from
  * the rooms the caller follows (FollowRoom), the VIP lists from the rooms whose service the logged-in caller holds.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's in-app push server (shared/jobs.md 3.5), run on this machine: the login server on
+ * Stand-in for the app's in-app push server, run on this machine: the login server on
  * push.example:7171 and the connection server that its login reply names (push.example, a free port of the loopback
  * address). Each frame is a 4-byte big-endian length and one com.solbevex.packet.CFSPacket.Data, as the app's
  * com.solbevex.net.ProtobufConnection writes and reads them (root key "T" with the type SYSTEM, MESSAGE or

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers, run on this machine: the live room's methods (shared/jobs.md 3.2, 3.3), field names
+ * Stand-in for the app's servers, run on this machine: the live room's methods, field names
  * and types as the room screen's resolvers read them: BT getRoomInfo with its login (40001) and paid-room (40002)
  * gates, FollowRoom, CancleFollowRoom, GetRoomInfoSummary, GetLectureLatestRoom, GetRoomLatestRoomVideo,
  * GetRoomVideos, GetLectureRooms, and JNet AddUserReport.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's servers, run on this machine: the BT methods of the Mine tab's lists and settings
- * (shared/jobs.md 3.2), field names and types as their resolvers read them: CollectionRoomVideoList (the videos the
+ * field names and types as their resolvers read them: CollectionRoomVideoList (the videos the
  * caller collected with CollectionRoomVideo, VideoState), getNotifyList (the logged-in user's notices),
  * GetNotifySettingsList, UpdateNotifySettings and UpdateAllNotifySettings (the notify switch of each room the
  * caller follows, RoomState), and AddUserReport (the feedback form, sent as a POST with its values in the query).

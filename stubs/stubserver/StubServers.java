@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers (shared/jobs.md section 3), run on this machine in the JVM that runs the app:
+ * Stand-in for the app's servers, run on this machine in the JVM that runs the app:
  * the BT command API (http://api.livestudio.example/api?method=..., HTTP on port 80) and the JNet API
  * (https://api.service.example/api?method=..., HTTPS on port 443), both bound to the loopback address.
  * The JVM maps the app's host names to the loopback address with -Djdk.net.hosts.file=stubs/hosts, and the HTTPS

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers, run on this machine: the recorded video's methods (shared/jobs.md 3.2), field names
+ * Stand-in for the app's servers, run on this machine: the recorded video's methods, field names
  * and types as the recorded-video screen's resolvers read them: BT GetRoomVideoInfo, CollectionRoomVideo and
  * CancleCollectionRoomVideo. (The screen's related list is GetRoomVideos, in RoomMethods.)
  */

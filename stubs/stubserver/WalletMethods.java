@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's servers, run on this machine: the wallet's methods (shared/jobs.md 3.2, 3.3), field names and
+ * Stand-in for the app's servers, run on this machine: the wallet's methods, field names and
  * types as the wallet, recharge and VIP screens read them: JNet UserScore, GetWalletInfo, BuyProduct,
  * GetTargetServiceProductList (a lecturer's subscription) and ScorePaySubscribeService; BT GetUserPaidService,
  * GetTargetServiceProductList (a VIP room's products) and PayLecturerService. Every method needs a logged-in user
