@@ -44,11 +44,11 @@ public class SharedPreferencesManager {
 	private static String initPreferencesFile = "hexun_initPreferencesFile0";
 	/** 用户的标记 */
 	private static String preferencesFileName = "hexun_sc2";
-	private static String preferencesFileName1 = "info_id";
-	private static String preferencesFileName2 = "info_date";
-	private static String preferencesFileName3 = "read_id";
+	private static String preferencesFileUserId = "info_id";
+	private static String preferencesFileTraceDate = "info_date";
+	private static String preferencesFileReadIds = "read_id";
 	/** 新闻上次离线的时间判断 */
-	private static String preferencesFileName4 = "offline_mill";
+	private static String preferencesFileOfflineTime = "offline_mill";
 	public static boolean isHaveMill = true;
 
 	private String mySecurity = "";
@@ -384,27 +384,27 @@ public class SharedPreferencesManager {
 
 	/** 获得ID */
 	public static String readPreferencesUserId(Context context) {
-		return readSharedPreferences1(context);
+		return readUserId(context);
 	}
 
 	/** 保存ID */
 	public static void writePreferencesUserId(Context context) {
-		writeSharedPreferences1(context, Utility.USERKEY);
+		writeUserId(context, Utility.USERKEY);
 	}
 
 	/** 获得ID */
-	private static String readSharedPreferences1(Context mContext) {
+	private static String readUserId(Context mContext) {
 		SharedPreferences user = mContext.getSharedPreferences(
-				preferencesFileName1, Context.MODE_PRIVATE);
+				preferencesFileUserId, Context.MODE_PRIVATE);
 		String id = user.getString("id", "");
 		return id;
 	}
 
 	/** 保存ID */
-	private static void writeSharedPreferences1(Context mContext,
+	private static void writeUserId(Context mContext,
 			String id) {
 		SharedPreferences user = mContext.getSharedPreferences(
-				preferencesFileName1, Context.MODE_PRIVATE);
+				preferencesFileUserId, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user.edit();
 		editor.putString("id", id);
 		editor.commit();
@@ -413,34 +413,34 @@ public class SharedPreferencesManager {
 	/** 获得Date */
 	public static boolean isTrace(Context mContext) {
 		SharedPreferences user = mContext.getSharedPreferences(
-				preferencesFileName2, Context.MODE_PRIVATE);
+				preferencesFileTraceDate, Context.MODE_PRIVATE);
 		String tempId = user.getString("date", "");
 		return tempId.equals(getCurrentDate());
 
 	}
 
 	/** 保存Date */
-	public static void writeSharedPreferences2(Context mContext) {
+	public static void writeTraceDate(Context mContext) {
 		SharedPreferences user = mContext.getSharedPreferences(
-				preferencesFileName2, Context.MODE_PRIVATE);
+				preferencesFileTraceDate, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user.edit();
 		editor.putString("date", getCurrentDate());
 		editor.commit();
 	}
 
 	/** 获得Date*/
-	public static boolean isTrace2(Context mContext) {
+	public static boolean isSecondTrace(Context mContext) {
 		SharedPreferences user = mContext.getSharedPreferences(
-				preferencesFileName2, Context.MODE_PRIVATE);
+				preferencesFileTraceDate, Context.MODE_PRIVATE);
 		String tempId = user.getString("date1", "");
 		return tempId.equals(getCurrentDate());
 
 	}
 
 	/** 保存Date */
-	public static void writeSharedPreferences21(Context mContext) {
+	public static void writeSecondTraceDate(Context mContext) {
 		SharedPreferences user = mContext.getSharedPreferences(
-				preferencesFileName2, Context.MODE_PRIVATE);
+				preferencesFileTraceDate, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user.edit();
 		editor.putString("date1", getCurrentDate());
 		editor.commit();
@@ -450,7 +450,7 @@ public class SharedPreferencesManager {
 	public static void writeSharedPreferencesWithReaded(Context mContext, String infoId) {
 		if (infoId != null && infoId.length() > 0) {
 			SharedPreferences read = mContext.getSharedPreferences(
-					preferencesFileName3, Context.MODE_PRIVATE);
+					preferencesFileReadIds, Context.MODE_PRIVATE);
 			String oldId = read.getString("ids", "");
 			if (!("," + oldId + ",").contains("," + infoId + ",")) {
 				String ids = infoId + ",";
@@ -465,9 +465,9 @@ public class SharedPreferencesManager {
 	}
 
 	/** 重置 ids */
-	public static void writeSharedPreferences31(Context mContext) {
+	public static void resetReadIds(Context mContext) {
 		SharedPreferences read = mContext.getSharedPreferences(
-				preferencesFileName3, Context.MODE_PRIVATE);
+				preferencesFileReadIds, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = read.edit();
 		editor.putString("ids", "");
 		editor.commit();
@@ -478,7 +478,7 @@ public class SharedPreferencesManager {
 		boolean flag = false;
 		if (id != null && id.length() > 0) {
 			SharedPreferences read = mContext.getSharedPreferences(
-					preferencesFileName3, Context.MODE_PRIVATE);
+					preferencesFileReadIds, Context.MODE_PRIVATE);
 			String context = read.getString("ids", "");
 			LogUtils.w(TAG, " readed context is: " + context);
 			if (("," + context + ",").contains("," + id + ",")) {
@@ -505,9 +505,9 @@ public class SharedPreferencesManager {
 	}
 
 	/** 保存上次离线过新闻的时间 */
-	public static void writeSharedPreferences4(Context mContext) {
+	public static void writeOfflineTime(Context mContext) {
 		SharedPreferences read = mContext.getSharedPreferences(
-				preferencesFileName4, Context.MODE_PRIVATE);
+				preferencesFileOfflineTime, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = read.edit();
 		long time = System.currentTimeMillis();
 		editor.putLong("mill", time);
@@ -515,9 +515,9 @@ public class SharedPreferencesManager {
 	}
 
 	/** 读取上次离线的时间 */
-	public static long readSharedPreferences4(Context mContext) {
+	public static long readOfflineTime(Context mContext) {
 		SharedPreferences read = mContext.getSharedPreferences(
-				preferencesFileName4, Context.MODE_PRIVATE);
+				preferencesFileOfflineTime, Context.MODE_PRIVATE);
 		long milltemp = System.currentTimeMillis();
 		long mill = read.getLong("mill", milltemp);
 		if(mill == milltemp){
