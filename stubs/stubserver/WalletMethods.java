@@ -11,6 +11,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -27,6 +28,8 @@ final class WalletMethods {
 	static final int MAX_DAYS = 360;
 	/** GetUserPaidService's type for the VIP rooms. */
 	static final int TYPE_ROOM = 8;
+	/** GetUserPaidService's page size when the request names none; the seed's six rooms fill two pages of it. */
+	static final int PAID_SERVICES_PAGE_SIZE = 5;
 	static final int PAYMENT_ALI = 1;
 	static final int PAYMENT_WX = 3;
 
@@ -280,12 +283,15 @@ final class WalletMethods {
 	}
 
 	/**
-	 * The caller's VIP rooms (type 8; other types hold none here), latest end first, all on one page: remainDays is
-	 * the whole days left, rounded up, or null once expired.
+	 * The caller's VIP rooms (type 8; other types hold none here), latest end first, paged by page (1 if absent) and
+	 * pageSize (PAID_SERVICES_PAGE_SIZE if absent) under "services": remainDays is the whole days left, rounded up,
+	 * or null once expired.
 	 */
 	static ApiReply userPaidServices(ApiRequest request, StubState state) {
 		String user = user(request, state);
 		int type = request.requiredInt("type", 0);
+		int page = request.param("page") == null ? 1 : request.requiredInt("page", 1);
+		int pageSize = request.param("pageSize") == null ? PAID_SERVICES_PAGE_SIZE : request.requiredInt("pageSize", 1);
 		Catalog catalog = state.catalog();
 		List<Wallet.Service> held = type == TYPE_ROOM ? state.wallet.services(user, Wallet.ROOM)
 				: Collections.<Wallet.Service>emptyList();
@@ -297,7 +303,7 @@ final class WalletMethods {
 		});
 		long now = System.currentTimeMillis();
 		try {
-			JSONArray services = new JSONArray();
+			List<JSONObject> services = new ArrayList<JSONObject>();
 			for (Wallet.Service service : held) {
 				Catalog.Room room = catalog.room(service.serviceId);
 				Catalog.Lecturer lecturer = catalog.lecturer(service.lecturerId);
@@ -312,16 +318,10 @@ final class WalletMethods {
 				json.put("lecturerName", lecturer.nickName);
 				json.put("roomImage", room.roomImg);
 				json.put("roomTitle", room.roomName);
-				services.put(json);
+				services.add(json);
 			}
-			JSONObject pageInfo = new JSONObject();
-			pageInfo.put("totalContent", services.length());
-			pageInfo.put("totalPage", 1);
-			pageInfo.put("page", 1);
-			pageInfo.put("perPage", Math.max(1, services.length()));
-			JSONObject data = new JSONObject();
-			data.put("pageInfo", pageInfo);
-			data.put("services", services);
+			JSONObject data = Paging.page(services, page, pageSize);
+			data.put("services", data.remove("list"));
 			data.put("serverTime", now);
 			return ApiReply.ok(data);
 		} catch (JSONException e) {
