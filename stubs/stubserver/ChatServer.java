@@ -172,6 +172,20 @@ public final class ChatServer extends TwoStageServer {
 		}
 	}
 
+	/** Resets a member's connections (no close packet first), as a failing network does. */
+	public synchronized void cut(String token) {
+		for (Session session : sessions) {
+			if (session.member.token.equals(token)) {
+				try {
+					session.socket.setSoLinger(true, 0);
+				} catch (IOException e) {
+					// Closed anyway below.
+				}
+				session.close();
+			}
+		}
+	}
+
 	/** Who is in a room now, in order of joining. */
 	public synchronized List<Member> occupants(int roomID) {
 		List<Member> list = new ArrayList<Member>();
