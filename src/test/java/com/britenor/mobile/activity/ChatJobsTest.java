@@ -138,6 +138,26 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aConnectionDroppedWithAnErrorRejoinsTheRoom() throws Exception {
+		MainFragmentActivity main = LiveRoomChat.startMain();
+		final View tab = LiveRoomChat.tab(LiveRoomChat.joined(LiveRoomChat.openRoom(ROOM)), 0);
+		chat().cut(main.getChatSocketProxyService().getUserToken());
+		// The chat logs in again by itself and joins the room on the new connection.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return chat().events("join").size() == 2;
+			}
+		});
+		LiveRoomChat.Member lecturer = new LiveRoomChat.Member(chat().lecturerToken(LECTURER), ROOM);
+		lecturer.room.sendMessage("断线后欢迎");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lines(tab).contains("王老师进来了") && lines(tab).contains("断线后欢迎");
+			}
+		});
+	}
+
+	@Test
 	public void privateChatWithTheRoomOwner() throws Exception {
 		final LiveRoomChat.Member lecturer = new LiveRoomChat.Member(chat().lecturerToken(LECTURER), ROOM);
 		MainFragmentActivity main = LiveRoomChat.startMain();

@@ -161,6 +161,8 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 				} else {
 					login(token);
 				}
+				// The server's new session is in no room yet
+				mucService.rejoinAllRoom();
 				for (ProtobufConnectionListener connectionListener : connectionListeners) {
 					connectionListener.reconnectionSuccessful();
 				}
@@ -201,8 +203,10 @@ public class ProtobufTCPConnection implements ProtobufConnection {
 		HeartBreakHandler heartBreakService = new HeartBreakHandler();
 		systemHandlers.put(heartBreakService.getNamespace(), heartBreakService);
 		
-		//注册群组和群组消息模块
-		mucService = new MUCService(this);
+		//注册群组和群组消息模块 (kept across reconnects, with its rooms and their listeners)
+		if (mucService == null) {
+			mucService = new MUCService(this);
+		}
 		systemHandlers.put(mucService.getNamespace(), mucService);
 		
 		//礼物处理器

@@ -1,7 +1,10 @@
 package com.britenor.mobile.chat.service.muc;
 
+import com.britenor.mobile.chat.exception.NotConnectedException;
+import com.britenor.mobile.chat.exception.ProtobufException;
 import com.britenor.mobile.chat.handler.SystemHandler;
 import com.britenor.mobile.chat.net.ProtobufConnection;
+import com.britenor.mobile.chat.net.packet.MUCJoinRoomPacket;
 import com.britenor.mobile.server.chat.protocol.Packet;
 import com.britenor.mobile.server.chat.protocol.SystemPacket;
 
@@ -48,6 +51,18 @@ public class MUCService implements SystemHandler {
 
 	public void exitAllRoom() {
 		
+	}
+
+	/**
+	 * Sends the join again for each joined room, for the new session of an automatic re-login; the
+	 * rooms keep their listeners.
+	 */
+	public void rejoinAllRoom() throws NotConnectedException, ProtobufException {
+		for (MucRoom room : mucRooms.values()) {
+			if (room.isJoined()) {
+				connection.sendSYNCPacket(new MUCJoinRoomPacket(room.getRoomID()));
+			}
+		}
 	}
 
 	public boolean accept(Packet packet) {
