@@ -248,6 +248,7 @@ public class mainSettingMyVipContextActivityEventImpl implements
 		params.add("method=GetUserPaidService");
 		params.add("token=" + APPGlobal.getToken());
 		params.add("type=8");
+		params.add("page=" + pageIndex);
 		params.add(ReferValue.TAG + "=" + owerObj.fromUI);
 		// ---------------------------------------------------------------------------------------------------------------------
 		requestContent.setRequestUrl(HttpRequstCommandConstructor
