@@ -2,6 +2,7 @@ package com.britenor.mobile.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -83,7 +84,10 @@ public class MainSystemSettingFeedBackOnLineActivity extends
 		custId = sm.getUserID();
 
 		webView = (WebView) getViewHashMapObj().get("FeedbackItemsWebView");
-		webView.addJavascriptInterface(this, "javatojs");
+		// Before API 17 every public method, getClass() included, is open to page script.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "javatojs");
+		}
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
