@@ -13,6 +13,8 @@ public class ProtobufBufferParser {
 
 	/**bottom-level large color packaging block**/
 	private int BUFFERSIZE = Configuration.getClientBufferSize();
+	/** Upper bound on the body length taken from a header, as the chat client's parser has. */
+	private int MAX_PACKET_LENGTH = 1024*1024;
 	private boolean init = false;
 	private MessageLite prototype;
 	
@@ -109,6 +111,9 @@ public class ProtobufBufferParser {
 				this.length = getProtobufPacketLength();
 				if (this.length == 0) {
 					break;
+				}
+				if (this.length < 0 || this.length > MAX_PACKET_LENGTH) {
+					throw new Exception("too big packet length:" + this.length);
 				}
 				if (this.limit-this.readFlag>=this.length) {
 					byte[] tempBuffer = new byte[this.length];
