@@ -101,14 +101,18 @@ public class MainSystemSettingFeedbackActivityEventImpl
 	}
 	
 	/**
-	 * Success is reported and the screen finishes whatever the intent action, callback code or
-	 * data list hold.
+	 * Any 200 reply is reported as success and the screen finishes; a failed request keeps the
+	 * screen and its typed feedback.
 	 */
 	public void onDataReceiveHandle(HashMap<String, Object> paramHashMapObj, String paramIntentAction, int paramCallBack, ArrayList<?> objDataList)
 	{
 		MainSystemSettingFeedbackActivity objActivity = (MainSystemSettingFeedbackActivity)paramHashMapObj.get("ActivityIdentifyContant ");
-		ToastCommonUtils.sendToastMessage("提交成功", Toast.LENGTH_SHORT);
 		objActivity.closeDialog(0);
+		if (paramCallBack != 200) {
+			ToastCommonUtils.sendToastMessage("提交失败，请稍后再试", Toast.LENGTH_SHORT);
+			return;
+		}
+		ToastCommonUtils.sendToastMessage("提交成功", Toast.LENGTH_SHORT);
 		objActivity.finishActivity();
 	}
 }
