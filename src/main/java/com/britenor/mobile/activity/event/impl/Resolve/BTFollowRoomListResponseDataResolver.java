@@ -106,7 +106,7 @@ public class BTFollowRoomListResponseDataResolver extends ResponseDataBasicResol
 	 * @return
 	 */
 	private BTFollowRoomListContextDataSubList parseListData(JSONObject jsonObject) throws Exception {
-		// Every key below is read for each entry, so one missing key fails the whole response.
+		// Every key below is read through Json, so a missing key gives its default (0, null, false).
 		BTFollowRoomListContextDataSubList followRoomListContextDataSubList = new BTFollowRoomListContextDataSubList();
 		Json obj = new Json(jsonObject);
 		followRoomListContextDataSubList.setObjType(obj.getInt("objType"));
