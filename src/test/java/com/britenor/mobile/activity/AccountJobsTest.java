@@ -250,6 +250,11 @@ public class AccountJobsTest {
 		step1.findViewById(R.id.btn_getCheckCode).performClick();
 		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(step1.findViewById(R.id.btn_getCheckCode).isEnabled());
+		// A 17x number is a mobile number as well.
+		type(step1, R.id.editU_mobile, "17712345678");
+		step1.findViewById(R.id.btn_getCheckCode).performClick();
+		smsCode("17712345678");
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		type(step1, R.id.editU_mobile, NEW_PHONE);
 		step1.findViewById(R.id.btn_getCheckCode).performClick();
 		String wrong = smsCode(NEW_PHONE).equals("000000") ? "111111" : "000000";

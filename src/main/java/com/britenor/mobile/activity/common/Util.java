@@ -253,9 +253,9 @@ public class Util {
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		// Eleven digits: a 13x, 15x (not 154) or 180/185–189 prefix plus eight more. A null
+		// Eleven digits: a 13x, 14x, 15x (not 154), 17x or 18x prefix plus eight more. A null
 		// argument throws NullPointerException.
-		String reg = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		String reg = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
 		return mobiles.matches(reg);
 	}
 
@@ -504,7 +504,7 @@ public class Util {
 	}
 
 	/**
-	 * 是否含有 isEmojiCharacter 判定为真的字符
+	 * 是否含有 isEmojiCharacter 判定为假的字符（Emoji 等非文字字符）
 	 */
 	public static boolean containsEmoji(String source) {
 		if (CommonUtils.isNull(source)) {
@@ -516,7 +516,7 @@ public class Util {
 		for (int i = 0; i < len; i++) {
 			char codePoint = source.charAt(i);
 
-			if (isEmojiCharacter(codePoint)) {
+			if (!isEmojiCharacter(codePoint)) {
 				return true;
 			}
 		}
@@ -551,8 +551,8 @@ public class Util {
 	 */
 	public static String filterEmoji(String source) {
 
-		// containsEmoji is true as soon as one char passes isEmojiCharacter. So a string made only
-		// of surrogate pairs or control chars comes back unchanged here.
+		// containsEmoji is true as soon as one char fails isEmojiCharacter, so plain text comes
+		// back unchanged here.
 		if (!containsEmoji(source)) {
 			return source;// 如果不包含，直接返回
 		}
@@ -576,7 +576,7 @@ public class Util {
 		}
 
 		if (buf == null) {
-			return source;// 没有可保留的字符，返回源字符串
+			return "";// 没有可保留的字符，全部是Emoji
 		} else {
 			if (buf.length() == len) {// 这里的意义在于尽可能少的toString，因为会重新生成字符串
 				return source;
