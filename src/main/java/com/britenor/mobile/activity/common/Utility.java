@@ -472,7 +472,7 @@ public class Utility {
 	
 	public static final int VIEWMODEALPHA = 130;
 
-	public static final int colorRed = 9973030;
+	public static final int colorRed = -6804186;
 	public static final int colorGreen = -16711936;
 	public static final int colorYellow = -16880;
 	public static final int colorWhite = -1;
