@@ -37,7 +37,8 @@ public class MyMessageItemAdapter extends BaseAdapter {
     private Context mContext;
     private List<BTGetNotifyListContextDataSubList> mRoomVideotList;
     private LayoutInflater inflater;
-    private RequestQueue queue;
+    /** One queue, with its worker threads, for every adapter of this kind. */
+    private static RequestQueue queue;
     private ImageLoader imageLoader;
     private boolean isNight = false;
 
@@ -53,8 +54,9 @@ public class MyMessageItemAdapter extends BaseAdapter {
         mContext = context;
         mRoomVideotList = liveVideoList;
         inflater = LayoutInflater.from(context);
-        // Each adapter instance creates its own Volley request queue.
-        queue = Volley.newRequestQueue(context);
+        // The first adapter creates the Volley request queue; later ones reuse it.
+        if (queue == null)
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(queue, new BitmapCache());
     }
 

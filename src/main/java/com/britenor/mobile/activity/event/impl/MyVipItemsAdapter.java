@@ -38,7 +38,8 @@ public class MyVipItemsAdapter extends BaseAdapter {
 	HotNewsTiltleHolder hotNewsTiltleHolder = null;
 	private Context mContext;
 	private boolean isNight = false;
-	private RequestQueue queue;
+	/** One queue, with its worker threads, for every adapter of this kind. */
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private onCustomButtonClickedListener mOnCustomButtonClickedListener;
     private LayoutInflater inflater;
@@ -48,15 +49,16 @@ public class MyVipItemsAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The list is kept by reference. Each adapter also creates its own Volley request queue and
-	 * bitmap cache.
+	 * The list is kept by reference. Each adapter also creates its own bitmap cache; the Volley
+	 * request queue is shared.
 	 */
 	public MyVipItemsAdapter(Context context,
 			List<BTGetUserPaidServiceContextDataSubList> liveVideoList) {
 		mContext = context;
 		mMyVipList = liveVideoList;
 		inflater = LayoutInflater.from(context);
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

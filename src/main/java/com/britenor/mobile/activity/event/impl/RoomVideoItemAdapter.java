@@ -34,7 +34,8 @@ public class RoomVideoItemAdapter extends BaseAdapter {
 	HotNewsTiltleHolder hotNewsTiltleHolder = null;
 	private Context mContext;
 	private boolean isNight = false;
-	private RequestQueue queue;
+	/** One queue, with its worker threads, for every adapter of this kind. */
+	private static RequestQueue queue;
 	private ImageLoader imageLoader;
 	private onCustomButtonClickedListener mOnCustomButtonClickedListener;
     private LayoutInflater inflater;
@@ -48,7 +49,8 @@ public class RoomVideoItemAdapter extends BaseAdapter {
 		mContext = context;
 		mRoomVideotList = liveVideoList;
 		inflater = LayoutInflater.from(context);
-		queue = Volley.newRequestQueue(context);
+		if (queue == null)
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 
