@@ -81,10 +81,11 @@ public class NioSocketConnector {
 			NioSession session = new NioSession(socket.getLocalAddress().getHostAddress(), socket.getLocalPort(),
 					socket.getInetAddress().getHostAddress(), socket.getPort(), processor);
 			ioHandler.init();
-			processor.addSession(session, socketChannel, ioHandler);
+			// Before the processor has the session, so no message reaches a filter ahead of it.
 			for (InputFilter inputFilter : inputFilters) {
 				inputFilter.onCreateSession(session);
 			}
+			processor.addSession(session, socketChannel, ioHandler);
 			return session;
 		} finally {
 			socketConneting = false;
