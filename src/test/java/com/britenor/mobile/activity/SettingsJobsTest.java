@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.britenor.mobile.R;
 import com.britenor.mobile.activity.common.SharedPreferencesManager;
 import com.britenor.mobile.activity.common.Utility;
@@ -238,6 +239,15 @@ public class SettingsJobsTest {
 		assertEquals(0xff808080, titleColor(list, 22));
 		assertEquals(0xff000000, titleColor(list, 23));
 		assertEquals(0xff808080, titleColor(list, 24));
+		// Opening the screen again starts no second set of image request threads.
+		long dispatchers = volleyDispatchers();
+		MainSettingMyMessageActivity again = row(main, "MainSettingMyMessageMenuInfo", MainSettingMyMessageActivity.class);
+		waitFor(() -> rows((PullToRefreshListView) again.getViewHashMapObj().get("MainSettingMyMessagePullToRefreshListView")) == 20);
+		assertEquals(dispatchers, volleyDispatchers());
+	}
+
+	private static long volleyDispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** The title colour of the list's row (0 = first data row) as shown, scrolled to it. */
@@ -313,6 +323,12 @@ public class SettingsJobsTest {
 				.startsWith("http://www.help.example/fapp/help/tip?"));
 		// Sent as typed, with its space and '&'.
 		fill(form, "画面卡顿 但是声音&画面正常", "13800138001", "王 先生");
+		// A failed request keeps the screen and what was typed.
+		server.unavailable.add("AddUserReport");
+		((View) form.getViewHashMapObj().get("confirm")).performClick();
+		waitFor(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
+		server.unavailable.clear();
 		((View) form.getViewHashMapObj().get("confirm")).performClick();
 		waitFor(() -> form.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -397,6 +413,11 @@ public class SettingsJobsTest {
 		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("补充：晚上看盘太刺眼", feedback.replies().get(0).content);
 		assertEquals("", detail.editText.getText().toString());
+		// Emoji are filtered out before sending, so a reply of emoji alone reaches the server empty.
+		detail.editText.setText("\uD83D\uDC4D\uD83D\uDC4D");
+		detail.findViewById(R.id.submite).performClick();
+		waitFor(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, feedback.replies().size());
 	}
 
 	@Test
