@@ -155,7 +155,7 @@ public class SettingsJobsTest {
 	}
 
 	/** A finger drags the list down (refresh) or, scrolled to its end, up (more) and lets go. */
-	private static void pull(PullToRefreshListView view, boolean down) throws Exception {
+	static void pull(PullToRefreshListView view, boolean down) throws Exception {
 		waitFor(() -> !view.isRefreshing());
 		if (!down) {
 			// Scrolled to the end first.

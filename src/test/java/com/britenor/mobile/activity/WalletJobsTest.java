@@ -12,8 +12,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -252,22 +250,6 @@ public class WalletJobsTest {
 		assertEquals("1006", renew.getStringExtra("serviceId"));
 	}
 
-	/** A finger drags the list, scrolled to its end, up (more) and lets go. */
-	private static void pullUp(PullToRefreshListView view) throws Exception {
-		waitFor(() -> !view.isRefreshing());
-		ListView list = view.getRefreshableView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
-		long time = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int d = 10; d <= 600; d += 10) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y - d, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y - 600, 0));
-	}
-
 	@Test
 	public void myVipServicesPullUpAddsTheNextPageOnce() throws Exception {
 		// With the seed's expired room 1006, six rooms: a page of 5 at the server's page size, then one more.
@@ -282,7 +264,7 @@ public class WalletJobsTest {
 		Callable<Integer> rows = () -> list.getAdapter() == null ? -1
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 		waitFor(() -> rows.call() == 5);
-		pullUp(view);
+		SettingsJobsTest.pull(view, false);
 		waitFor(() -> rows.call() > 5);
 		assertEquals(6, (int) rows.call());
 		assertEquals("2", state().calls("BT", "GetUserPaidService").get(1).params.get("page"));
